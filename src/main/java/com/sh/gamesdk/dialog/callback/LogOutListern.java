@@ -1,0 +1,5 @@
+package com.sh.gamesdk.dialog.callback;
+
+public interface LogOutListern {
+    void logOut();
+}

@@ -1,0 +1,8 @@
+package com.sh.gamesdk.event;
+
+public class LogoutEvent {
+
+    public LogoutEvent(){
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.sh.gamesdk.status;
+
+public interface ILoginReturnUpdateListener {
+    void onUpdate();
+}
