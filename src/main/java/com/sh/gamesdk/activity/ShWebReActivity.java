@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import com.sh.gamesdk.event.ShGetEventNotify;
 import com.sh.gamesdk.utils.ShUtils;
 import com.sh.gamesdk.widget.ShLoadingDialog;
-import com.tanwan.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class ShWebReActivity extends Activity {

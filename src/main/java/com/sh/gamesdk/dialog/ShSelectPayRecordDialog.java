@@ -17,7 +17,7 @@ import com.sh.gamesdk.event.EventInt;
 import com.sh.gamesdk.manager.ChannelControlManager;
 import com.sh.gamesdk.status.ShBaseInfo;
 import com.sh.gamesdk.utils.ShUtils;
-import com.tanwan.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.Calendar;
 

@@ -16,7 +16,7 @@ import com.sh.gamesdk.utils.Constants;
 import com.sh.gamesdk.utils.LogUtil;
 import com.sh.sdk.ShSDK;
 import com.sh.sdk.plugin.SDKPlugin;
-import com.tanwan.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Sh自身的生命周期

@@ -6,8 +6,8 @@ import android.os.Message;
 import android.support.annotation.MainThread;
 import android.support.annotation.NonNull;
 
-import com.commom.othernet.okhttp3.Call;
-import com.commom.othernet.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Response;
 import com.sh.gamesdk.utils.LogUtil;
 
 import java.io.IOException;
@@ -16,7 +16,7 @@ import java.io.IOException;
  * description：okhttp3 回调接口
  */
 
-public abstract class ShCallBack implements com.commom.othernet.okhttp3.Callback {
+public abstract class ShCallBack implements okhttp3.Callback {
 
     /**
      * Bound to the main looper, so every abstract callback below runs on the UI thread, whichever

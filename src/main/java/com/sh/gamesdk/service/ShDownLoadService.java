@@ -14,7 +14,7 @@ import com.sh.eventbus.DownLoadBean;
 import com.sh.gamesdk.versionupdates.DownloadChangeObserver;
 import com.sh.gamesdk.versionupdates.DownloadManagerUtils;
 import com.sh.sdk.ShSDK;
-import com.tanwan.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * @ClassName ：ShDownLoadService

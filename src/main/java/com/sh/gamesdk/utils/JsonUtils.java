@@ -1,8 +1,8 @@
 package com.sh.gamesdk.utils;
 
-import com.tanwan.gson.Gson;
-import com.tanwan.gson.JsonNull;
-import com.tanwan.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 

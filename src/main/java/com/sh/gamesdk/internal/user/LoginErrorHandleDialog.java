@@ -22,7 +22,7 @@ import com.sh.gamesdk.utils.SPUtils;
 import com.sh.gamesdk.utils.ShUtils;
 import com.sh.gamesdk.widget.CodeEditView;
 import com.sh.gamesdk.widget.ShLoadingDialog;
-import com.tanwan.gson.Gson;
+import com.google.gson.Gson;
 
 public class LoginErrorHandleDialog extends AbsDialogFragmentViewController<LoginErrorHandleViewModel> implements View.OnClickListener {
 

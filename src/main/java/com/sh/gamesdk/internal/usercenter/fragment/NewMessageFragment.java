@@ -22,7 +22,7 @@ import com.sh.gamesdk.logreport.LogReportUtils;
 import com.sh.gamesdk.net.model.NoticeBean;
 import com.sh.gamesdk.status.ShBaseInfo;
 import com.sh.gamesdk.utils.ShUtils;
-import com.tanwan.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class NewMessageFragment extends Fragment implements ViewTreeObserver.OnGlobalLayoutListener {
 

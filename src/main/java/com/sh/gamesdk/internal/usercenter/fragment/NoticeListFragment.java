@@ -28,7 +28,7 @@ import com.sh.gamesdk.net.model.BaseData;
 import com.sh.gamesdk.net.model.NoticeBean;
 import com.sh.gamesdk.status.ShBaseInfo;
 import com.sh.gamesdk.utils.ShUtils;
-import com.tanwan.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class NoticeListFragment extends Fragment implements ViewTreeObserver.OnGlobalLayoutListener {
 
