@@ -31,7 +31,7 @@ public class JsonUtils {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> Object fromJson(String json, Class<T> classOfT) {
+    public static <T> T fromJson(String json, Class<T> classOfT) {
         Object object = null;
         try {
             object = gson.fromJson(json, (Type) classOfT);
@@ -39,7 +39,7 @@ public class JsonUtils {
             e.printStackTrace();
         }
 
-        return object;
+        return (T) object;
     }
 
     @SuppressWarnings("unchecked")

@@ -3,6 +3,7 @@ package com.sh.gamesdk.sql.utils;
 import android.content.Context;
 import android.util.Log;
 
+import com.sh.gamesdk.data.source.order.OrderLocalDataSource;
 import com.sh.gamesdk.sql.MyDatabaseHelper;
 import com.sh.gamesdk.sql.dao.Order;
 import com.sh.gamesdk.sql.dao.OrderDaoImpl;
@@ -12,7 +13,7 @@ import java.util.List;
 /**
  * One instance per process. Every DAO it creates shares the single database helper.
  */
-public class OrderDbUtils {
+public class OrderDbUtils implements OrderLocalDataSource {
     static volatile OrderDbUtils defaultInstance;
 
     public static OrderDbUtils getDefault() {

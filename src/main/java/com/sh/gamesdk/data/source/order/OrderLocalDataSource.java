@@ -6,7 +6,7 @@ import com.sh.gamesdk.sql.dao.Order;
 
 import java.util.List;
 
-interface OrderLocalDataSource {
+public interface OrderLocalDataSource {
     void saveOrderInfo(Context context, Order orderInfo);
 
     void delOrderInfo(Context context, String orderId);

@@ -1,5 +1,6 @@
 package com.sh.gamesdk.data.source.order;
 
+import com.sh.game.sdk.ShCode;
 import com.sh.game.sdk.ShPayParams;
 import com.sh.gamesdk.net.http.BaseCallback;
 import com.sh.gamesdk.net.http.ShHttpUtils;
@@ -63,7 +64,7 @@ final class OrderService implements OrderDataSource {
                                    final Contract.LoadOrderCallback callback) {
         try {
 
-            String ratio = "" + FromMateDataUtils.getObjectFromMateData(ShBaseInfo.gContext, "SH_RADIO", "0");
+            String ratio = "" + FromMateDataUtils.getObjectFromMateData(ShBaseInfo.gContext, ShCode.SH_RATIO, "0");
 
             ShHttpUtils.getInstance()
                     .postV2()

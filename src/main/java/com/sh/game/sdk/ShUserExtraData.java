@@ -1,0 +1,198 @@
+package com.sh.game.sdk;
+
+/**
+ * 游戏上报的角色数据（BusinessService.roleReport）。
+ */
+public class ShUserExtraData {
+    private int dataType;
+    private String eventType;
+    private String additionalParameters;
+    private int userID;
+    private String serverID;
+    private String serverName;
+    private String roleName;
+    private String roleLevel;
+    private String roleID;
+    private String moneyNum;
+    private long roleCreateTime;
+    private String guildId;
+    private String guildName;
+    private String guildLevel;
+    private String guildLeader;
+    private int power;
+    private int professionid;
+    private String profession;
+    private int roleGender;
+    private int professionroleid;
+    private String professionrolename;
+    private int vip;
+    private String roleGradeDesc;
+    private long roleGradeUTime;
+    private String balance;
+    private String totalPayAmount;
+    private long totalOnlineTime;
+
+    public int getDataType() {
+        return dataType;
+    }
+
+    public void setDataType(int dataType) {
+        this.dataType = dataType;
+    }
+
+    public void setEventType(String eventType) {
+        this.eventType = eventType;
+    }
+
+    public String getAdditionalParameters() {
+        return additionalParameters;
+    }
+
+    public void setAdditionalParameters(String additionalParameters) {
+        this.additionalParameters = additionalParameters;
+    }
+
+    public int getUserID() {
+        return userID;
+    }
+
+    public void setUserID(int userID) {
+        this.userID = userID;
+    }
+
+    public String getServerID() {
+        return serverID;
+    }
+
+    public void setServerID(String serverID) {
+        this.serverID = serverID;
+    }
+
+    public String getServerName() {
+        return serverName;
+    }
+
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
+    }
+
+    public String getRoleName() {
+        return roleName;
+    }
+
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
+    }
+
+    public String getRoleLevel() {
+        return roleLevel;
+    }
+
+    public void setRoleLevel(String roleLevel) {
+        this.roleLevel = roleLevel;
+    }
+
+    public String getRoleID() {
+        return roleID;
+    }
+
+    public void setRoleID(String roleID) {
+        this.roleID = roleID;
+    }
+
+    public String getMoneyNum() {
+        return moneyNum;
+    }
+
+    public void setMoneyNum(String moneyNum) {
+        this.moneyNum = moneyNum;
+    }
+
+    public long getRoleCreateTime() {
+        return roleCreateTime;
+    }
+
+    public void setRoleCreateTime(long roleCreateTime) {
+        this.roleCreateTime = roleCreateTime;
+    }
+
+    public void setGuildId(String guildId) {
+        this.guildId = guildId;
+    }
+
+    public void setGuildName(String guildName) {
+        this.guildName = guildName;
+    }
+
+    public void setGuildLevel(String guildLevel) {
+        this.guildLevel = guildLevel;
+    }
+
+    public void setGuildLeader(String guildLeader) {
+        this.guildLeader = guildLeader;
+    }
+
+    public int getPower() {
+        return power;
+    }
+
+    public void setPower(int power) {
+        this.power = power;
+    }
+
+    public void setProfessionid(int professionid) {
+        this.professionid = professionid;
+    }
+
+    public String getProfession() {
+        return profession;
+    }
+
+    public void setProfession(String profession) {
+        this.profession = profession;
+    }
+
+    public int getRoleGender() {
+        return roleGender;
+    }
+
+    public void setRoleGender(int roleGender) {
+        this.roleGender = roleGender;
+    }
+
+    public void setProfessionroleid(int professionroleid) {
+        this.professionroleid = professionroleid;
+    }
+
+    public void setProfessionrolename(String professionrolename) {
+        this.professionrolename = professionrolename;
+    }
+
+    public int getVip() {
+        return vip;
+    }
+
+    public void setVip(int vip) {
+        this.vip = vip;
+    }
+
+    public void setRoleGradeDesc(String roleGradeDesc) {
+        this.roleGradeDesc = roleGradeDesc;
+    }
+
+    public void setRoleGradeUTime(long roleGradeUTime) {
+        this.roleGradeUTime = roleGradeUTime;
+    }
+
+    public void setBalance(String balance) {
+        this.balance = balance;
+    }
+
+    public void setTotalPayAmount(String totalPayAmount) {
+        this.totalPayAmount = totalPayAmount;
+    }
+
+    public void setTotalOnlineTime(long totalOnlineTime) {
+        this.totalOnlineTime = totalOnlineTime;
+    }
+}

@@ -1,0 +1,4 @@
+package com.sh.gamesdk.model.vo;
+
+public class Marquee {
+}

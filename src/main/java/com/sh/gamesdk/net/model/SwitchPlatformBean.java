@@ -1,0 +1,4 @@
+package com.sh.gamesdk.net.model;
+
+public class SwitchPlatformBean extends BaseDataV2 {
+}
