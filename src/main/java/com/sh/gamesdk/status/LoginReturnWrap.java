@@ -54,8 +54,8 @@ public class LoginReturnWrap {
                 SPUtils.put(context.getApplicationContext(), "global_session", JsonUtils.toJson(infoBean));
                 this.infoBean = infoBean;
                 // Listeners run while the lock is held.
-                for (ILoginReturnUpdateListener listener : listeners) {
-                    listener.onUpdate();
+                for (Object listener : listenerMap.values()) {
+                    ((ILoginReturnUpdateListener) listener).onUpdate();
                 }
             }
         }
