@@ -182,8 +182,8 @@ public class ShLoginByPhoneNunView extends FrameLayout implements View.OnClickLi
                         protected void onNext(LoginReturn results) {
                             // Uses the global ShBaseInfo.gContext rather than mActivity, so that
                             // context must be an Activity when the response arrives.
-                            ShLoginControl.getInstance().startFloatViewService((Activity) ShBaseInfo.gContext, results.getUname(), results
-                                    .getPwd(), true, "1", results.getCancel_reset_login(), results.getCancel_reset_msg(), true);
+                            ShLoginControl.getInstance().prepareStartFloatViewService((Activity) ShBaseInfo.gContext, results.getUname(), results
+                                    .getPwd(), true, "1", results);
                             // The register report is sent only when reg is 1.
                             if (results.getReg() == 1) {
                                 LogReportUtils.getDefault().onRegisterReport(results.getUname(),results.getUid());

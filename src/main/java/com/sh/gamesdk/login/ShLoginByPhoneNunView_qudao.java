@@ -118,8 +118,8 @@ public class ShLoginByPhoneNunView_qudao extends FrameLayout implements View.OnC
                         protected void onNext(LoginReturn results) {
                             // Uses ShBaseInfo.gContext, which must be an Activity here, and the
                             // global channel id instead of a fixed value.
-                            ShLoginControl.getInstance().startFloatViewService((Activity) ShBaseInfo.gContext, results.getUname(), results
-                                    .getPwd(), true, ShBaseInfo.gChannelId, results.getCancel_reset_login(), results.getCancel_reset_msg(),true);
+                            ShLoginControl.getInstance().prepareStartFloatViewService((Activity) ShBaseInfo.gContext, results.getUname(), results
+                                    .getPwd(), true, ShBaseInfo.gChannelId, results);
                             if (results.getReg() == 1) {
                                 LogReportUtils.getDefault().onRegisterReport(results.getUname(),results.getUid());
                             }

@@ -139,8 +139,8 @@ public class ShLoginByPhoneNunView_tencent extends FrameLayout implements View.O
                         protected void onNext(LoginReturn results) {
                             // Uses ShBaseInfo.gContext, which must be an Activity when the
                             // response arrives.
-                            ShLoginControl.getInstance().startFloatViewService((Activity) ShBaseInfo.gContext, results.getUname(), results
-                                    .getPwd(), true, "1", results.getCancel_reset_login(), results.getCancel_reset_msg(),true);
+                            ShLoginControl.getInstance().prepareStartFloatViewService((Activity) ShBaseInfo.gContext, results.getUname(), results
+                                    .getPwd(), true, "1", results);
                             if (results.getReg() == 1) {
                                 LogReportUtils.getDefault().onRegisterReport(results.getUname(),results.getUid());
                             }

@@ -104,7 +104,8 @@ public class ShSwiAccountLoadingPop extends PopupWindow implements View.OnClickL
 
     public void showPop() {
         if (!isShowing()) {
-            showAtLocation(mFloatLayout, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, DisplayUtil.dip2px(context, 10));
+            duration = 2000;
+            showAtLocation(context.getWindow().getDecorView(), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, DisplayUtil.dip2px(context, 10));
             startTimer();
         }
     }

@@ -55,8 +55,18 @@ public class ShLoginControl {
     }
 
     public void prepareStartFloatViewService(final Activity activity, final String account, final String password, final boolean isSave, final String channelId, LoginReturn loginReturn) {
-
-
+        // v1 手机号登录：先把返回存为当前会话，再走登录成功流程
+        java.util.Map<String, Object> data = new java.util.HashMap<>();
+        data.put("uid", loginReturn.getUid());
+        data.put("uname", loginReturn.getUname());
+        data.put("pwd", loginReturn.getPwd());
+        data.put("fcm", true);
+        data.put("reg", loginReturn.getReg());
+        java.util.Map<String, Object> bean = new java.util.HashMap<>();
+        bean.put("sessionId", loginReturn.getSessionid());
+        bean.put("data", data);
+        ShBaseInfo.gSessionObj.setInfoBean(activity, JsonUtils.fromJson(JsonUtils.toJson(bean), LoginInfoBean.class));
+        startFloatViewService(activity, account, password, isSave, channelId, loginReturn.getCancel_reset_login(), loginReturn.getCancel_reset_msg(), true);
     }
 
     public void showDataTipsDialog(final Activity activity, DialogDataTipsBean dataTips) {
@@ -289,6 +299,7 @@ public class ShLoginControl {
                     public void onLoginFail(int ret_status, String ret_msg, String act, String pack) {
                         ShLoadingDialog.cancelDialogForLoading();
                         ToastUtils.toastShow(activity, ret_msg);
+                        swiAccount();
                     }
                 });
 
