@@ -183,6 +183,7 @@ public class ShWebReActivity extends Activity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            mDialog.cancel();
             openImage();
         }
 

@@ -203,6 +203,7 @@ public class ShLifecycleListener implements FrameworkLifecycleObserver {
             // 支付失败
             msg = "支付失败";
             code = 11;
+            SDKPlugin.getInstance().getPluginResultListener().onResult(code, "pay fail");
         }
         EventBus.getDefault().post(new PayResultEvent(code, msg));
     }
