@@ -96,6 +96,7 @@ public class ShQrLoginDialog extends BaseDialogFragment implements View.OnClickL
                 .execute(new BaseCallback<QRLoginBean>(QRLoginBean.class) {
                     @Override
                     protected void onError(int ret, String msg, String url, String params) {
+                        dismissLoadingDialog();
                         dismiss();
                         ToastUtils.toastShow(getActivity(), "错误信息：" + ret + "   " + msg);
                     }
@@ -103,6 +104,7 @@ public class ShQrLoginDialog extends BaseDialogFragment implements View.OnClickL
                     @Override
                     protected void onNext(QRLoginBean qrLoginBean) {
                         if (qrLoginBean.getErrorCode() != 0) {
+                            dismissLoadingDialog();
                             dismiss();
                             ToastUtils.toastShow(getActivity(),"错误信息：" + qrLoginBean.getErrorMessage());
                         } else {
