@@ -214,7 +214,7 @@ public class VersionTool {
                     if(dirLists!=null && dirLists.length>0){
                         for(File ditem:dirLists){
                             //过滤不符合的文件夹
-                            if(ditem.getPath().indexOf(key)!=-1){
+                            if(ditem.getName().indexOf(key)!=-1){
                                 FileTool.delete(ditem.getPath());
                             }
                         }

@@ -93,7 +93,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     public void linkGame() {
         getCutoutInfor();
-        if (!nativeAndroid.initialize(APPConfig.ins.getAPP_gameUrl() + "?userid=" + userid + "&token=" + token + "&safeTop=" + screenTopMargin+"&ingameVersion"+APPVersion.ins.getIngameVersion())) {
+        if (!nativeAndroid.initialize(APPConfig.ins.getAPP_gameUrl() + "?userid=" + userid + "&token=" + token + "&safeTop=" + screenTopMargin+"&ingameVersion="+APPVersion.ins.getIngameVersion())) {
             Toast.makeText(this, "602 Initialize native failed.", Toast.LENGTH_LONG).show();
             return;
         }
