@@ -10,39 +10,11 @@ public class AnnouncementListBean extends BaseDataV2 {
     }
 
     public static class Data {
-        private List<Item> list;
+        /** 列表项与 v1 消息列表的字段相同 */
+        private List<NoticeBean.DataBean> list;
 
-        public List<Item> getList() {
+        public List<NoticeBean.DataBean> getList() {
             return list;
-        }
-    }
-
-    public static class Item {
-        private String notice_id;
-        private String title;
-        private String tdate;
-        private String URL;
-        /** 0 未读，1 已读 */
-        private int read;
-
-        public String getNotice_id() {
-            return notice_id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getTdate() {
-            return tdate;
-        }
-
-        public String getURL() {
-            return URL;
-        }
-
-        public int getRead() {
-            return read;
         }
     }
 }
