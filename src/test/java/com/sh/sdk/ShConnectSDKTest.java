@@ -7,91 +7,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Fragment;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.view.View;
-import android.widget.EditText;
 
-import com.sh.backend.Backend;
 import com.sh.game.sdk.ShPayParams;
 import com.sh.gamesdk.ShAPI;
-import com.sh.gamesdk.net.model.ExtensionBean;
-import com.sh.gamesdk.net.model.ShUser;
-import com.sh.gamesdk.status.LoginReturnWrap;
-import com.sh.gamesdk.status.ShBaseInfo;
-import com.sh.gamesdk.utils.Constants;
 import com.sh.gamesdk.utils.SPUtils;
+import com.sh.testsupport.GameHarness;
 import com.sh.testsupport.Wait;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The game's jobs through ShAPI, with a plain Activity as the game and the backend stand-in as server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShConnectSDKTest {
-    private Backend backend;
-    private Activity game;
-    private Integer initCode, logoutCode, payCode;
-    private Boolean deleted, exit;
-    private ShUser user;
-
-    private final ShSDKCallBack callBack = new ShSDKCallBack() {
-        @Override public void onInitResult(int code) { initCode = code; }
-        @Override public void onLoginResult(ShUser u) { user = u; }
-        @Override public void onLogoutResult(int code) { logoutCode = code; }
-        @Override public void onPayResult(int code) { payCode = code; }
-        @Override public void onDeleteAccountResult(boolean ok) { deleted = ok; }
-        @Override public void onExtension(ExtensionBean bean) { }
-        @Override public void onExitResult(boolean isExit) { exit = isExit; }
-    };
-
-    @After
-    public void settleRequests() {
-        Wait.settle();
-    }
-
-    @Before
-    public void setUp() {
-        backend = Backend.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.PERMISSIONS);
-        ShSDK.getInstance().setUser(null);
-        ShBaseInfo.gSessionObj = new LoginReturnWrap();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private View view(String tag, String id) {
-        Fragment f = game.getFragmentManager().findFragmentByTag(tag);
-        return f == null || f.getView() == null ? null
-                : f.getView().findViewById(game.getResources().getIdentifier(id, "id", game.getPackageName()));
-    }
-
-    private void init() {
-        ShAPI.getInstance().initSDK(game, null, callBack);
-        Wait.until("init result", () -> initCode != null);
-    }
-
-    /** Logs in through the SDK's login dialog with a fresh account; returns its uid. */
-    private int loginThroughDialog(String uname) {
-        int uid = backend.addAccount(uname, "secret123", null);
-        init();
-        ShAPI.getInstance().login(game);
-        Wait.until("login dialog", () -> view("logindialog", "sh_btn_login") != null);
-        ((EditText) view("logindialog", "sh_et_account")).setText(uname);
-        ((EditText) view("logindialog", "sh_et_password")).setText("secret123");
-        view("logindialog", "sh_btn_login").performClick();
-        Wait.until("onLoginResult", () -> user != null);
-        return uid;
-    }
-
+public class ShConnectSDKTest extends GameHarness {
     @Test
     public void agreementAcceptedCallsOnAccept() {
         boolean[] accepted = {false};
@@ -119,7 +52,7 @@ public class ShConnectSDKTest {
 
     @Test
     public void loginThroughDialogGivesUserIdAndToken() {
-        int uid = loginThroughDialog("hubplayer1");
+        int uid = loginThroughDialog("hubplayer1", null);
         assertEquals(uid, user.getUserID());
         assertEquals("hubplayer1", user.getUsername());
         assertFalse(user.getToken().isEmpty());
@@ -128,7 +61,7 @@ public class ShConnectSDKTest {
 
     @Test
     public void logoutReportsSuccess() {
-        loginThroughDialog("hubplayer2");
+        loginThroughDialog("hubplayer2", null);
         ShAPI.getInstance().logout(game);
         Wait.until("onLogoutResult", () -> logoutCode != null);
         assertEquals(8, (int) logoutCode);
@@ -137,7 +70,7 @@ public class ShConnectSDKTest {
 
     @Test
     public void deleteAccountAfterConfirmation() {
-        loginThroughDialog("hubplayer3");
+        loginThroughDialog("hubplayer3", null);
         ShAPI.getInstance().deleteAccount(game);
         Wait.until("confirmation", () -> view("deleteAccountDialog", "sh_btn_left") != null);
         view("deleteAccountDialog", "sh_btn_left").performClick();

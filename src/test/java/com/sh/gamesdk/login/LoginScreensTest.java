@@ -5,15 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.sh.backend.Backend;
 import com.sh.gamesdk.base.dialog.BaseDialogFragment;
 import com.sh.gamesdk.dialog.ShAuthenticationNoticeDialog;
 import com.sh.gamesdk.dialog.ShRegisterQuickDialog;
@@ -22,20 +19,18 @@ import com.sh.gamesdk.internal.user.LoginErrorHandleDialog;
 import com.sh.gamesdk.internal.user.RegisterSuccessDialog;
 import com.sh.gamesdk.internal.user.ShLoginControl;
 import com.sh.gamesdk.internal.user.XGameLoginDialog;
-import com.sh.gamesdk.status.LoginReturnWrap;
 import com.sh.gamesdk.status.ShBaseInfo;
 import com.sh.gamesdk.utils.LoginInfoUtils;
 import com.sh.gamesdk.utils.SPUtils;
 import com.sh.sdk.plugin.PluginResultListener;
 import com.sh.sdk.plugin.SDKPlugin;
+import com.sh.testsupport.GameHarness;
 import com.sh.testsupport.Wait;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,23 +40,13 @@ import java.lang.reflect.Proxy;
  * Each login way from its screen to a stored session (ShBaseInfo.gSessionObj) handed on as onLoginSuccess.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginScreensTest {
-    private Backend backend;
-    private Activity act;
+public class LoginScreensTest extends GameHarness {
     private String loginJson;
-
-    @After
-    public void settleRequests() {
-        Wait.settle();
-    }
 
     @Before
     public void setUp() {
-        backend = Backend.start();
-        ShBaseInfo.gSessionObj = new LoginReturnWrap();
         ShAuthenticationNoticeDialog.isRegister = false;
-        act = Robolectric.buildActivity(Activity.class).setup().get();
-        ShBaseInfo.gContext = act;
+        ShBaseInfo.gContext = game;
         SDKPlugin.getInstance().init();
         SDKPlugin.getInstance().setPluginResultListener((PluginResultListener) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class[]{PluginResultListener.class}, (proxy, m, args) -> {
@@ -71,26 +56,20 @@ public class LoginScreensTest {
     }
 
     private Fragment frag(String tag) {
-        return act.getFragmentManager().findFragmentByTag(tag);
-    }
-
-    private View v(String tag, String id) {
-        Fragment f = frag(tag);
-        return f == null || f.getView() == null ? null
-                : f.getView().findViewById(act.getResources().getIdentifier(id, "id", act.getPackageName()));
+        return game.getFragmentManager().findFragmentByTag(tag);
     }
 
     private void type(String tag, String id, String text) {
-        ((TextView) v(tag, id)).setText(text);
+        ((TextView) view(tag, id)).setText(text);
     }
 
     private void tap(String tag, String id) {
-        v(tag, id).performClick();
+        view(tag, id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void open(BaseDialogFragment dialog) {
-        act.getFragmentManager().beginTransaction().add(dialog, "logindialog").commitNowAllowingStateLoss();
+        game.getFragmentManager().beginTransaction().add(dialog, "logindialog").commitNowAllowingStateLoss();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -101,7 +80,7 @@ public class LoginScreensTest {
         JSONObject json = new JSONObject(loginJson);
         assertEquals(uname, json.getString("openid"));
         assertEquals(ShBaseInfo.gSessionObj.getSessionid(), json.getString("sessionid"));
-        assertTrue(((String) SPUtils.get(act, "global_session", "")).contains(json.getString("sessionid")));
+        assertTrue(((String) SPUtils.get(game, "global_session", "")).contains(json.getString("sessionid")));
         assertNull(frag("logindialog"));
     }
 
@@ -110,9 +89,9 @@ public class LoginScreensTest {
         open(new XGameLoginDialog());
         type("logindialog", "tanwan_et_phone", "13800001001");
         tap("logindialog", "tanwan_tv_send_code");
-        Wait.until("code sent", () -> ((TextView) v("logindialog", "tanwan_tv_send_code")).getText().toString().endsWith(" s"));
+        Wait.until("code sent", () -> ((TextView) view("logindialog", "tanwan_tv_send_code")).getText().toString().endsWith(" s"));
         type("logindialog", "tanwan_et_verify_code", backend.lastSmsCode("13800001001"));
-        ((CheckBox) v("logindialog", "tanwan_cb_accept_agreement")).setChecked(true);
+        ((CheckBox) view("logindialog", "tanwan_cb_accept_agreement")).setChecked(true);
         tap("logindialog", "tanwan_btn_phone_login");
         assertLoggedIn("13800001001");
     }
@@ -168,9 +147,9 @@ public class LoginScreensTest {
         open(new LoginDialog());
         tap("logindialog", "sh_tv_quick_register");
         Wait.until("quick register success", () -> frag("twRegisterSuccessDialog") instanceof ShRegisterQuickDialog);
-        String account = ((TextView) v("twRegisterSuccessDialog", "tanwan_account_hint")).getText().toString();
+        String account = ((TextView) view("twRegisterSuccessDialog", "tanwan_account_hint")).getText().toString();
         assertLoggedIn(account);
-        assertEquals(backend.password(account), ((TextView) v("twRegisterSuccessDialog", "tanwan_psd_hint")).getText().toString());
+        assertEquals(backend.password(account), ((TextView) view("twRegisterSuccessDialog", "tanwan_psd_hint")).getText().toString());
         tap("twRegisterSuccessDialog", "tanwan_btn_entergame_afterregsuc");
     }
 
@@ -185,8 +164,8 @@ public class LoginScreensTest {
         Wait.until("verify dialog", () -> frag("loginErrorHandleDialog") instanceof LoginErrorHandleDialog);
         assertNull(loginJson);
         tap("loginErrorHandleDialog", "tanwan_btn_phone_verify");
-        Wait.until("code sent", () -> ((TextView) v("loginErrorHandleDialog", "tanwan_tv_send_code")).getText().toString().endsWith("秒"));
-        ViewGroup codeView = (ViewGroup) v("loginErrorHandleDialog", "tanwan_et_verify_code");
+        Wait.until("code sent", () -> ((TextView) view("loginErrorHandleDialog", "tanwan_tv_send_code")).getText().toString().endsWith("秒"));
+        ViewGroup codeView = (ViewGroup) view("loginErrorHandleDialog", "tanwan_et_verify_code");
         ((TextView) codeView.getChildAt(0)).setText(backend.lastSmsCode("13800001002"));
         assertLoggedIn("blockuser01");
     }
@@ -194,9 +173,9 @@ public class LoginScreensTest {
     @Test
     public void savedAccountLogsInAutomatically() throws Exception {
         backend.addAccount("autouser01", "pass123456", null);
-        LoginInfoUtils.addLoginInfoToSDCard(act, "autouser01", "pass123456", true);
-        SPUtils.put(act, "isautologin", true);
-        ShLoginControl.getInstance().login(act, "1");
+        LoginInfoUtils.addLoginInfoToSDCard(game, "autouser01", "pass123456", true);
+        SPUtils.put(game, "isautologin", true);
+        ShLoginControl.getInstance().login(game, "1");
         assertNull(frag("logindialog"));
         assertLoggedIn("autouser01");
     }

@@ -6,94 +6,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.sh.backend.Backend;
 import com.sh.game.sdk.ShPayParams;
 import com.sh.gamesdk.ShAPI;
 import com.sh.gamesdk.activity.ShWebReActivity;
-import com.sh.gamesdk.net.model.ExtensionBean;
-import com.sh.gamesdk.net.model.ShUser;
 import com.sh.gamesdk.sql.dao.Order;
 import com.sh.gamesdk.sql.utils.OrderDbUtils;
-import com.sh.gamesdk.status.LoginReturnWrap;
-import com.sh.gamesdk.status.ShBaseInfo;
 import com.sh.gamesdk.utils.Constants;
-import com.sh.sdk.ShSDK;
-import com.sh.sdk.ShSDKCallBack;
+import com.sh.testsupport.GameHarness;
 import com.sh.testsupport.Wait;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Pay through ShAPI.payV2 after a login: pay dialog, web pay page, order query, result to the game.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PayFlowTest {
-    private Backend backend;
-    private Activity game;
-    private Integer initCode;
-    private ShUser user;
-    private final List<Integer> payCodes = new ArrayList<>();
-
-    private final ShSDKCallBack callBack = new ShSDKCallBack() {
-        @Override public void onInitResult(int code) { initCode = code; }
-        @Override public void onLoginResult(ShUser u) { user = u; }
-        @Override public void onLogoutResult(int code) { }
-        @Override public void onPayResult(int code) { payCodes.add(code); }
-        @Override public void onDeleteAccountResult(boolean ok) { }
-        @Override public void onExtension(ExtensionBean bean) { }
-        @Override public void onExitResult(boolean isExit) { }
-    };
-
-    @After
-    public void settleRequests() {
-        Wait.settle();
-    }
-
-    @Before
-    public void setUp() {
-        backend = Backend.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.PERMISSIONS);
-        ShSDK.getInstance().setUser(null);
-        ShBaseInfo.gSessionObj = new LoginReturnWrap();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private View view(String tag, String id) {
-        Fragment f = game.getFragmentManager().findFragmentByTag(tag);
-        return f == null || f.getView() == null ? null
-                : f.getView().findViewById(game.getResources().getIdentifier(id, "id", game.getPackageName()));
-    }
-
-    private void login(String uname) {
-        backend.addAccount(uname, "secret123", null);
-        ShAPI.getInstance().initSDK(game, null, callBack);
-        Wait.until("init result", () -> initCode != null);
-        ShAPI.getInstance().login(game);
-        Wait.until("login dialog", () -> view("logindialog", "sh_btn_login") != null);
-        ((EditText) view("logindialog", "sh_et_account")).setText(uname);
-        ((EditText) view("logindialog", "sh_et_password")).setText("secret123");
-        view("logindialog", "sh_btn_login").performClick();
-        Wait.until("onLoginResult", () -> user != null);
-    }
-
+public class PayFlowTest extends GameHarness {
     private boolean hasRow(String orderId) {
         for (Order o : OrderDbUtils.getDefault().queryOrderInfo(game)) {
             if (orderId.equals(o.getOrderId())) {
@@ -105,7 +44,7 @@ public class PayFlowTest {
 
     /** Logs in, pays 6 yuan by Alipay up to the web pay page; returns the params (order id set). */
     private ShPayParams payUpToWebPage(String uname) {
-        login(uname);
+        loginThroughDialog(uname, null);
         ShPayParams params = new ShPayParams();
         params.setPrice(6);
         params.setProductName("60元宝");

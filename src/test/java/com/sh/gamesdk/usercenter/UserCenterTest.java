@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
@@ -13,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sh.backend.Backend;
 import com.sh.game.sdk.ShPayParams;
 import com.sh.gamesdk.ShAPI;
 import com.sh.gamesdk.activity.ShCommonWebActivity;
@@ -21,21 +19,14 @@ import com.sh.gamesdk.data.source.access.AccessRepository;
 import com.sh.gamesdk.data.source.access.Contract;
 import com.sh.gamesdk.data.source.order.Contract.LoadOrderCallback;
 import com.sh.gamesdk.data.source.order.OrderRepository;
-import com.sh.gamesdk.net.model.ExtensionBean;
 import com.sh.gamesdk.net.model.GetOrderResult;
 import com.sh.gamesdk.net.model.LoginInfoBean;
 import com.sh.gamesdk.net.model.NoticeBean;
-import com.sh.gamesdk.net.model.ShUser;
-import com.sh.gamesdk.status.LoginReturnWrap;
 import com.sh.gamesdk.status.ShBaseInfo;
-import com.sh.gamesdk.utils.Constants;
 import com.sh.qrscan.QrScanner;
-import com.sh.sdk.ShSDK;
-import com.sh.sdk.ShSDKCallBack;
+import com.sh.testsupport.GameHarness;
 import com.sh.testsupport.Wait;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,42 +38,15 @@ import java.util.Calendar;
 
 /** The user center through ShAPI.startGameCenter(), after a login through the SDK's dialog. */
 @RunWith(RobolectricTestRunner.class)
-public class UserCenterTest {
+public class UserCenterTest extends GameHarness {
     private static final String CENTER = "twUserCenterDialog";
     private static int seq;
-    private Backend backend;
-    private Activity game;
-    private Integer initCode, logoutCode;
-    private ShUser user;
-    private String uname;
+    private final String uname = "ucplayer" + (++seq) + System.currentTimeMillis() % 100000;
     private Object result;
 
-    private final ShSDKCallBack callBack = new ShSDKCallBack() {
-        @Override public void onInitResult(int code) { initCode = code; }
-        @Override public void onLoginResult(ShUser u) { user = u; }
-        @Override public void onLogoutResult(int code) { logoutCode = code; }
-        @Override public void onPayResult(int code) { }
-        @Override public void onDeleteAccountResult(boolean ok) { }
-        @Override public void onExtension(ExtensionBean bean) { }
-        @Override public void onExitResult(boolean isExit) { }
-    };
-
-    @After
-    public void settleRequests() {
-        Wait.settle();
-    }
-
-    @Before
-    public void setUp() {
-        backend = Backend.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.PERMISSIONS);
-        ShSDK.getInstance().setUser(null);
-        ShBaseInfo.gSessionObj = new LoginReturnWrap();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        uname = "ucplayer" + (++seq) + System.currentTimeMillis() % 100000;
-    }
-
-    private View view(String tag, String id) {
+    /** the user center's screens live in its dialog: looks there rather than in the fragment's view */
+    @Override
+    protected View view(String tag, String id) {
         DialogFragment f = (DialogFragment) game.getFragmentManager().findFragmentByTag(tag);
         return f == null || f.getDialog() == null ? null
                 : f.getDialog().findViewById(game.getResources().getIdentifier(id, "id", game.getPackageName()));
@@ -94,15 +58,7 @@ public class UserCenterTest {
 
     /** Logs in through the login dialog, then opens the user center as the game does. */
     private void openCenter(String phone) {
-        backend.addAccount(uname, "secret123", phone);
-        ShAPI.getInstance().initSDK(game, null, callBack);
-        Wait.until("init result", () -> initCode != null);
-        ShAPI.getInstance().login(game);
-        Wait.until("login dialog", () -> view("logindialog", "sh_btn_login") != null);
-        setText("logindialog", "sh_et_account", uname);
-        setText("logindialog", "sh_et_password", "secret123");
-        view("logindialog", "sh_btn_login").performClick();
-        Wait.until("onLoginResult", () -> user != null);
+        loginThroughDialog(uname, phone);
         ShAPI.getInstance().startGameCenter();
         Wait.until("user center", () -> view(CENTER, "sh_btn_uc_notice") != null);
     }

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,23 +14,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.sh.backend.Backend;
 import com.sh.gamesdk.ShAPI;
-import com.sh.gamesdk.net.model.ExtensionBean;
-import com.sh.gamesdk.net.model.ShUser;
 import com.sh.gamesdk.net.model.VersionUpdateBean;
 import com.sh.gamesdk.service.ShDownLoadService;
-import com.sh.gamesdk.utils.Constants;
-import com.sh.sdk.ShSDKCallBack;
+import com.sh.testsupport.GameHarness;
 import com.sh.testsupport.Wait;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
@@ -44,31 +36,14 @@ import java.nio.file.Files;
  * (progress on EventBus) and offers it for install through ShFileProvider.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateDialogTest {
-    private Backend backend;
-    private Activity game;
-
-    @After
-    public void settleRequests() {
-        Wait.settle();
-    }
-
-    @Before
-    public void setUp() {
-        backend = Backend.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.PERMISSIONS);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
+public class UpdateDialogTest extends GameHarness {
     @After
     public void tearDown() {
         backend.setUpdate("", false);
     }
 
     private View v(String id) {
-        Fragment f = game.getFragmentManager().findFragmentByTag("twUpdateDialog");
-        return f == null || f.getView() == null ? null
-                : f.getView().findViewById(game.getResources().getIdentifier(id, "id", game.getPackageName()));
+        return view("twUpdateDialog", id);
     }
 
     private String text(String id) {
@@ -86,15 +61,7 @@ public class UpdateDialogTest {
     @Test
     public void forcedUpdateDownloadsThroughServiceAndOffersInstall() throws Exception {
         backend.setUpdate("7", true);
-        ShAPI.getInstance().initSDK(game, null, new ShSDKCallBack() {
-            @Override public void onInitResult(int code) { }
-            @Override public void onLoginResult(ShUser u) { }
-            @Override public void onLogoutResult(int code) { }
-            @Override public void onPayResult(int code) { }
-            @Override public void onDeleteAccountResult(boolean ok) { }
-            @Override public void onExtension(ExtensionBean bean) { }
-            @Override public void onExitResult(boolean isExit) { }
-        });
+        ShAPI.getInstance().initSDK(game, null, callBack);
         Wait.until("update dialog", () -> v("sh_btn_update") != null);
         assertEquals("发现新版本 7", text("sh_tv_update_version"));
         assertEquals(View.GONE, v("sh_btn_update_cancel").getVisibility());
