@@ -1,22 +1,7 @@
 package com.sh.gamesdk.net.model;
 
-public class FastRegisterBean extends BaseDataV2 {
-    private Data data;
-
-    public Data getData() {
-        return data;
-    }
-
-    public static class Data {
-        private String uname;
-        private String pwd;
-
-        public String getUname() {
-            return uname;
-        }
-
-        public String getPwd() {
-            return pwd;
-        }
-    }
+/**
+ * 一键注册返回：与注册返回相同（data 为新账号的 uname、pwd）
+ */
+public class FastRegisterBean extends RegisterBean {
 }
