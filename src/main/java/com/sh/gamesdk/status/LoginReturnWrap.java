@@ -7,14 +7,11 @@ import com.sh.gamesdk.net.model.LoginInfoBean;
 import com.sh.gamesdk.utils.JsonUtils;
 import com.sh.gamesdk.utils.SPUtils;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class LoginReturnWrap {
 
-    private ConcurrentHashMap<String, Object> listenerMap = new ConcurrentHashMap<>();
-    private List<ILoginReturnUpdateListener> listeners = new ArrayList<>();
+    private ConcurrentHashMap<String, ILoginReturnUpdateListener> listenerMap = new ConcurrentHashMap<>();
     public LoginInfoBean infoBean;
     private final Object lock = new Object();
 
@@ -54,8 +51,8 @@ public class LoginReturnWrap {
                 SPUtils.put(context.getApplicationContext(), "global_session", JsonUtils.toJson(infoBean));
                 this.infoBean = infoBean;
                 // Listeners run while the lock is held.
-                for (Object listener : listenerMap.values()) {
-                    ((ILoginReturnUpdateListener) listener).onUpdate();
+                for (ILoginReturnUpdateListener listener : listenerMap.values()) {
+                    listener.onUpdate();
                 }
             }
         }

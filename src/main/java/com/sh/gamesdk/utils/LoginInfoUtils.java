@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.sh.gamesdk.net.model.LoginInfo;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -22,14 +23,9 @@ public class LoginInfoUtils {
     public static void addLoginInfoToSDCard(Context context, String user, String pwd, boolean save) {
         String password = save ? pwd : "";
         try {
-            JSONArray old = readAccounts(context);
             JSONArray accounts = new JSONArray();
             accounts.put(new JSONObject().put("u", user).put("p", password));
-            for (int i = 0; i < old.length(); i++) {
-                if (!user.equals(old.getJSONObject(i).optString("u"))) {
-                    accounts.put(old.getJSONObject(i));
-                }
-            }
+            putOtherAccounts(context, accounts, user);
             SPUtils.put(context, Constants.SH_INFO, accounts.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -41,13 +37,8 @@ public class LoginInfoUtils {
 
     public static void delAccountFormSDCard(Context context, String user) {
         try {
-            JSONArray old = readAccounts(context);
             JSONArray accounts = new JSONArray();
-            for (int i = 0; i < old.length(); i++) {
-                if (!old.getJSONObject(i).optString("u").equals(user)) {
-                    accounts.put(old.getJSONObject(i));
-                }
-            }
+            putOtherAccounts(context, accounts, user);
             SPUtils.put(context, Constants.SH_INFO, accounts.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -65,6 +56,16 @@ public class LoginInfoUtils {
                 new TypeToken<List<LoginInfo>>() {
                 }.getType());
         return list == null ? new ArrayList<LoginInfo>() : list;
+    }
+
+    /** 把保存的账号里 u 不是 user 的依次加到 accounts 末尾 */
+    private static void putOtherAccounts(Context context, JSONArray accounts, String user) throws JSONException {
+        JSONArray old = readAccounts(context);
+        for (int i = 0; i < old.length(); i++) {
+            if (!user.equals(old.getJSONObject(i).optString("u"))) {
+                accounts.put(old.getJSONObject(i));
+            }
+        }
     }
 
     private static JSONArray readAccounts(Context context) {

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
+import com.sh.gamesdk.internal.MD5;
 import com.sh.gamesdk.net.http.HostSetting;
 import com.sh.reportbus.ActionParam;
 import com.sh.reportbus.BusDriver;
@@ -19,8 +20,6 @@ import com.sh.reportbus.util.UrlConfig;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -185,7 +184,7 @@ public class RoadWorker extends Handler {
                 .add(ActionParam.Key.REMAIN_DISK_SIZE, DeviceParam.getRemainDiskSize())
                 .add(ActionParam.Key.TIME, time)
                 .add(ActionParam.Key.DATA, data.toString())
-                .add(ActionParam.Key.SIGN, md5(data + time))
+                .add(ActionParam.Key.SIGN, MD5.getMD5String(data + time))
                 .build();
         UrlConfig urlConfig = driver.getUrlConfig() != null ? driver.getUrlConfig() : new UrlConfig();
         Request request = new Request.Builder().url(HostSetting.map(urlConfig.getReportUrl())).post(body).build();
@@ -203,15 +202,6 @@ public class RoadWorker extends Handler {
             Logger.e("upload failed: " + e);
         }
         sendEmptyMessageDelayed(MSG_UPLOAD, driver.getInternalTime());
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            return "";
-        }
     }
 
     /** 待上传的行为 */

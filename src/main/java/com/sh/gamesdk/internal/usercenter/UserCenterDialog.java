@@ -26,7 +26,6 @@ import com.sh.gamesdk.net.model.PayRecordBean;
 import com.sh.gamesdk.source.business.BusinessService;
 import com.sh.gamesdk.statistics.util.ToastUtils;
 import com.sh.gamesdk.status.ShBaseInfo;
-import com.sh.gamesdk.utils.JsonUtils;
 import com.sh.gamesdk.utils.ShUtils;
 import com.sh.qrscan.QrScanner;
 import com.sh.sdk.plugin.SDKPlugin;
@@ -141,14 +140,13 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
     }
 
     /**
-     * 公告列表转成两个消息页订阅的 NoticeBean（列表项字段同名）
+     * 公告列表装进两个消息页订阅的 NoticeBean
      */
     private void loadNotices() {
         new BusinessService().loadAnnouncement(1, 20, new Contract.GetAnnouncementListCallback() {
             @Override
             public void onAnnouncementListLoad(AnnouncementListBean announcementListBean) {
-                NoticeBean noticeBean = JsonUtils.fromJson("{\"data\":" + JsonUtils.toJson(announcementListBean.getData().getList()) + "}", NoticeBean.class);
-                EventBus.getDefault().post(noticeBean);
+                EventBus.getDefault().post(new NoticeBean(announcementListBean.getData().getList()));
             }
 
             @Override

@@ -1,15 +1,12 @@
 package com.sh.gamesdk.net.http;
 
-import com.sh.gamesdk.okhttp3.ShCallBack;
 import com.sh.gamesdk.utils.JsonUtils;
 
 /**
  * v2 回调（主线程）。解析出的对象不论 errorCode 都交给 onNext，由调用方判断；网络或解析失败交给 onError。
  */
-public abstract class BaseCallback<T> extends ShCallBack {
+public abstract class BaseCallback<T> extends RequestCallback {
     private final Class<T> clazz;
-    String url;
-    String params;
 
     public BaseCallback(Class<T> clazz) {
         this.clazz = clazz;
@@ -30,15 +27,7 @@ public abstract class BaseCallback<T> extends ShCallBack {
     }
 
     @Override
-    public void onFail(Exception exception) {
-    }
-
-    @Override
     public void onFail(Exception exception, int errorCode) {
         onError(errorCode, exception.getMessage(), url, params);
-    }
-
-    @Override
-    protected void onFailShowOnUi(Exception exception, int errorCode) {
     }
 }

@@ -1,17 +1,14 @@
 package com.sh.gamesdk.net.http;
 
 import com.sh.gamesdk.net.model.BaseData;
-import com.sh.gamesdk.okhttp3.ShCallBack;
 import com.sh.gamesdk.utils.JsonUtils;
 import com.sh.gamesdk.widget.ShLoadingDialog;
 
 /**
  * v1 回调（主线程）。ret == 1 时交给 onNext，其余（含网络、解析失败）交给 onErrorData；两种情况都先关闭加载框。
  */
-public class CallBackAdapter<T> extends ShCallBack {
+public class CallBackAdapter<T extends BaseData> extends RequestCallback {
     private final Class<T> clazz;
-    String url;
-    String params;
 
     public CallBackAdapter(Class<T> clazz) {
         this.clazz = clazz;
@@ -30,12 +27,11 @@ public class CallBackAdapter<T> extends ShCallBack {
 
     @Override
     public void onResponse(String response) {
-        BaseData base = JsonUtils.fromJson(response, BaseData.class);
         T t = JsonUtils.fromJson(response, clazz);
-        if (base == null || t == null) {
+        if (t == null) {
             onErrorData(301, "数据解析异常", url, params);
-        } else if (base.getRet() != 1) {
-            onErrorData(base.getRet(), base.getMsg(), url, params);
+        } else if (t.getRet() != 1) {
+            onErrorData(t.getRet(), t.getMsg(), url, params);
         } else {
             ShLoadingDialog.cancelDialogForLoading();
             onNext(t);
@@ -43,15 +39,7 @@ public class CallBackAdapter<T> extends ShCallBack {
     }
 
     @Override
-    public void onFail(Exception exception) {
-    }
-
-    @Override
     public void onFail(Exception exception, int errorCode) {
         onErrorData(errorCode, exception.getMessage(), url, params);
-    }
-
-    @Override
-    protected void onFailShowOnUi(Exception exception, int errorCode) {
     }
 }

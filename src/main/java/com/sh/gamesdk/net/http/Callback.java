@@ -1,9 +1,11 @@
 package com.sh.gamesdk.net.http;
 
+import com.sh.gamesdk.net.model.BaseData;
+
 /**
  * v1 回调，onNext、onError 须实现；规则同 CallBackAdapter。
  */
-public abstract class Callback<T> extends CallBackAdapter<T> {
+public abstract class Callback<T extends BaseData> extends CallBackAdapter<T> {
 
     public Callback(Class<T> clazz) {
         super(clazz);

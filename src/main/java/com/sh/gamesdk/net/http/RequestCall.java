@@ -48,13 +48,7 @@ public class RequestCall {
         });
     }
 
-    public void execute(BaseCallback<?> callback) {
-        callback.url = url;
-        callback.params = params;
-        newCall().enqueue(callback);
-    }
-
-    public void execute(CallBackAdapter<?> callback) {
+    public void execute(RequestCallback callback) {
         callback.url = url;
         callback.params = params;
         newCall().enqueue(callback);

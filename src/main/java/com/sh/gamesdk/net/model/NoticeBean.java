@@ -5,6 +5,13 @@ import java.util.List;
 public class NoticeBean extends BaseData {
     private List<DataBean> data;
 
+    public NoticeBean() {
+    }
+
+    public NoticeBean(List<DataBean> data) {
+        this.data = data;
+    }
+
     public List<DataBean> getData() {
         return data;
     }
