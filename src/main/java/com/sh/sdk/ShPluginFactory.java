@@ -1,5 +1,7 @@
 package com.sh.sdk;
 
+import com.sh.sdk.plugin.PluginListener;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,7 +14,7 @@ public class ShPluginFactory {
     private final Map<Integer, String> plugins = new HashMap<>();
 
     private ShPluginFactory() {
-        plugins.put(5, "com.sh.gamesdk.plugin.ShUIPlugin");
+        plugins.put(PluginListener.PLUGIN_TYPE, "com.sh.gamesdk.plugin.ShUIPlugin");
     }
 
     public static ShPluginFactory getInstance() {

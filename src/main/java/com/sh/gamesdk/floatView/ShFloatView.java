@@ -12,7 +12,7 @@ import com.sh.gamesdk.utils.ShUtils;
 
 /**
  * 悬浮球：登录后贴在游戏界面左侧，点击打开用户中心。
- * init 创建，show 加到界面上，destroy / onDestroyFloatView 移除（重新登录前、注销、退出）。
+ * init 创建，show 加到界面上，onDestroyFloatView 移除（重新登录前、注销、退出）。
  */
 public class ShFloatView {
 
@@ -56,10 +56,6 @@ public class ShFloatView {
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
         }
         mFloatView.setVisibility(View.VISIBLE);
-    }
-
-    public void destroy() {
-        onDestroyFloatView();
     }
 
     public void onDestroyFloatView() {

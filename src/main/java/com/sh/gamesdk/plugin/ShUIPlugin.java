@@ -37,8 +37,6 @@ import com.sh.sdk.plugin.PluginListener;
  */
 public class ShUIPlugin extends PluginListener {
 
-    private InitBeforeBean mInitBeforeBean;
-
     /**
      * 一段文字、一个按钮的提示框；listener 为 null 时按钮只关闭弹窗
      */
@@ -52,7 +50,6 @@ public class ShUIPlugin extends PluginListener {
 
     @Override
     protected void initBeforeEvent(Activity activity, InitBeforeBean initBeforeBean) {
-        mInitBeforeBean = initBeforeBean;
     }
 
     /**
@@ -85,19 +82,16 @@ public class ShUIPlugin extends PluginListener {
      */
     @Override
     protected void showAgreement(final Activity activity, final InitBeforeBean initBeforeBean) {
-        if (initBeforeBean != null) {
-            mInitBeforeBean = initBeforeBean;
-        }
         String content = "请阅读并同意用户协议及隐私政策。";
-        if (mInitBeforeBean != null && mInitBeforeBean.getData() != null) {
-            InitBeforeBean.Data data = mInitBeforeBean.getData();
+        if (initBeforeBean != null && initBeforeBean.getData() != null) {
+            InitBeforeBean.Data data = initBeforeBean.getData();
             content = (TextUtils.isEmpty(data.getAgreementText()) ? content : data.getAgreementText())
                     + (TextUtils.isEmpty(data.getAgreementUrl()) ? "" : "\n" + data.getAgreementUrl());
         }
         showTips(activity, content, "同意", false, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                applyPermission(activity, mInitBeforeBean);
+                applyPermission(activity, initBeforeBean);
             }
         }, "agreementDialog");
     }
@@ -182,7 +176,7 @@ public class ShUIPlugin extends PluginListener {
 
     @Override
     protected void destroyFloatView(Activity activity) {
-        ShFloatView.getInstance().destroy();
+        ShFloatView.getInstance().onDestroyFloatView();
     }
 
     @Override
@@ -217,7 +211,6 @@ public class ShUIPlugin extends PluginListener {
      */
     @Override
     protected void loginOverdue(Activity activity) {
-        ShFloatView.getInstance().destroy();
         sdkLogin(activity, ShBaseInfo.gChannelId);
     }
 }

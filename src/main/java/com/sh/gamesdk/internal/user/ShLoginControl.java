@@ -41,6 +41,9 @@ import com.sh.sdk.plugin.SDKPlugin;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class ShLoginControl {
 
     private static ShLoginControl mLoginControl = null;
@@ -56,13 +59,12 @@ public class ShLoginControl {
 
     public void prepareStartFloatViewService(final Activity activity, final String account, final String password, final boolean isSave, final String channelId, LoginReturn loginReturn) {
         // v1 手机号登录：先把返回存为当前会话，再走登录成功流程
-        java.util.Map<String, Object> data = new java.util.HashMap<>();
+        Map<String, Object> data = new HashMap<>();
         data.put("uid", loginReturn.getUid());
         data.put("uname", loginReturn.getUname());
-        data.put("pwd", loginReturn.getPwd());
         data.put("fcm", true);
         data.put("reg", loginReturn.getReg());
-        java.util.Map<String, Object> bean = new java.util.HashMap<>();
+        Map<String, Object> bean = new HashMap<>();
         bean.put("sessionId", loginReturn.getSessionid());
         bean.put("data", data);
         ShBaseInfo.gSessionObj.setInfoBean(activity, JsonUtils.fromJson(JsonUtils.toJson(bean), LoginInfoBean.class));
