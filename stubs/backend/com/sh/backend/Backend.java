@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.hardy.boomhttp.utils.Md5Utils;
 import com.sh.gamesdk.net.http.HostSetting;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -18,7 +19,6 @@ import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -28,6 +28,7 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
 import java.util.concurrent.Executors;
+import java.util.function.BiFunction;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -136,11 +137,10 @@ public class Backend {
         return a.uid;
     }
 
-    /** idCard null clears the real name (the account then logs in with fcm=false). */
-    public synchronized void setRealName(String uname, String idCard, String realName) {
+    private void setRealName(String uname, String idCard, String realName) {
         Account a = find(uname);
-        a.idCard = idCard == null ? "" : idCard;
-        a.realName = realName == null ? "" : realName;
+        a.idCard = idCard;
+        a.realName = realName;
     }
 
     public synchronized void requireVerification(String uname) {
@@ -195,12 +195,8 @@ public class Backend {
         updateForce = force ? 1 : 0;
     }
 
-    public synchronized void addVersion(String version, String... zips) {
+    private void addVersion(String version, String... zips) {
         versions.put(version, List.of(zips));
-    }
-
-    public synchronized void setUiConfig(String key, Object value) {
-        uiConfig.put(key, value);
     }
 
     // ---- transport
@@ -285,14 +281,16 @@ public class Backend {
                 a = create(n, hex(4), "");
                 return ok("注册成功", m("uname", n, "pwd", a.pwd));
             }
-            case "register":
-                if (bad(s("uname"), s("pwd")) != null) return bad(s("uname"), s("pwd"));
+            case "register": {
+                Map<String, Object> bad = bad(s("uname"), s("pwd"));
+                if (bad != null) return bad;
                 create(s("uname"), s("pwd"), "");
                 return ok("注册成功", m("uname", s("uname"), "pwd", s("pwd")));
+            }
             case "login": {
                 String pw = s("pwd"), code = s("code"), card = s("id_card").toUpperCase();
                 if ((a = find(s("uname"))) == null) return NO_ACCOUNT;
-                if (!pw.equals(a.pwd) && !(s("type").equals("2") && pw.equalsIgnoreCase(md5(a.pwd)))) return err(30010002, "密码错误");
+                if (!pw.equals(a.pwd) && !(s("type").equals("2") && pw.equalsIgnoreCase(Md5Utils.getMD5(a.pwd)))) return err(30010002, "密码错误");
                 if (a.mustVerify && code.isEmpty() && card.isEmpty()) {
                     Map<String, Object> data = loginData(a, pw, false);
                     data.put("dialog", m("message", "账号在新设备登录，请先验证身份", "bindIdCard", !a.idCard.isEmpty(),
@@ -308,13 +306,13 @@ public class Backend {
             case "check_login_phone_code":
                 return useCode(s("phone"), s("code")) ? phoneLogin(s("phone")) : BAD_CODE;
             case "wx_login": {
-                String n = "wx_" + md5(s("code")).substring(0, 10);
+                String n = "wx_" + Md5Utils.getMD5(s("code")).substring(0, 10);
                 if (s("code").isEmpty()) return err(30080001, "微信授权失败");
                 return (a = find(n)) != null ? login(a, a.pwd, false) : login(create(n, hex(4), ""), null, true);
             }
             case "once_login":
                 if (s("token").isEmpty()) return err(30080002, "一键登录失败");
-                return phoneLogin("139" + (md5(s("token")).replaceAll("\\D", "") + "00000000").substring(0, 8));
+                return phoneLogin("139" + (Md5Utils.getMD5(s("token")).replaceAll("\\D", "") + "00000000").substring(0, 8));
             case "login_confirm":
                 if ((a = user()) == null || !s("user_name").isEmpty() && !s("user_name").equals(a.uname)) return EXPIRED;
                 return ok("登录成功", m("uid", a.uid, "uname", a.uname, "token", hex(16)));
@@ -344,12 +342,14 @@ public class Backend {
                 a.realName = s("truename");
                 return ok("实名认证成功", m("age", age(a), "fcm", age(a) >= 18));
             }
-            case "bind_phone":
+            case "bind_phone": {
                 if ((a = user()) == null) return NO_ACCOUNT;
                 if (!s("phone").matches("1\\d{10}")) return BAD_PHONE;
-                if (byPhone(s("phone")) != null && byPhone(s("phone")) != a) return err(30040003, "该手机号已绑定其他账号");
+                Account owner = byPhone(s("phone"));
+                if (owner != null && owner != a) return err(30040003, "该手机号已绑定其他账号");
                 a.phone = s("phone");
                 return ok("绑定成功", null);
+            }
             case "change_password":
                 if ((a = find(s("username"))) == null) return NO_ACCOUNT;
                 if (s("password").isEmpty() ? !codeVerified.contains(a.uname) : !s("password").equals(a.pwd)) {
@@ -368,11 +368,13 @@ public class Backend {
                 if (!code(a.phone, s("code"))) return BAD_CODE;
                 codeVerified.add(a.uname);
                 return ok("验证成功", null);
-            case "user/account_up":
+            case "user/account_up": {
                 if ((a = find(s("user_name"))) == null) return NO_ACCOUNT;
-                if (bad(s("new_uname"), s("new_password")) != null) return bad(s("new_uname"), s("new_password"));
+                Map<String, Object> bad = bad(s("new_uname"), s("new_password"));
+                if (bad != null) return bad;
                 a.uname = s("new_uname");
                 return setPwd(a);
+            }
             case "check_phone":
                 if ((a = find(s("user_name"))) == null) return NO_ACCOUNT;
                 return ok(a.phone.isEmpty() ? "未绑定手机" : "已绑定手机", m("hasPhone", a.phone.isEmpty() ? 0 : 1, "phone", mask(a.phone)));
@@ -488,11 +490,8 @@ public class Backend {
             case "check_login_phone_code": {
                 String phone = codeSessions.getOrDefault(s("phpsessid"), "");
                 if (!useCode(phone, s("code"))) return m("ret", 0, "msg", "验证码错误或已过期");
-                Account a = byPhone(phone);
-                boolean reg = a == null;
-                if (reg) a = create(find(phone) == null ? phone : "p" + phone, hex(4), phone);
-                return m("ret", 1, "msg", "登录成功", "uid", String.valueOf(a.uid), "uname", a.uname, "pwd", a.pwd,
-                        "cancel_reset_login", 0, "cancel_reset_msg", "", "reg", reg ? 1 : 0, "sessionid", session(a));
+                return byPhoneOrNew(phone, (a, reg) -> m("ret", 1, "msg", "登录成功", "uid", String.valueOf(a.uid), "uname", a.uname,
+                        "pwd", a.pwd, "cancel_reset_login", 0, "cancel_reset_msg", "", "reg", reg ? 1 : 0, "sessionid", session(a)));
             }
             case "notice_list": {
                 List<Object> list = new ArrayList<>();
@@ -514,16 +513,19 @@ public class Backend {
         }
     }
 
-    /** Checks the sign as SDKBoomAdapter makes it. */
-    private Object boom() {
+    /** The sign of a Boom event as SDKBoomAdapter makes it. */
+    public static String boomSign(Map<String, String> p) {
         StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> e : new TreeMap<>(q).entrySet()) {
+        for (Map.Entry<String, String> e : new TreeMap<>(p).entrySet()) {
             if (!Set.of("boom_message", "data", "sign").contains(e.getKey()) && !e.getValue().isEmpty()) {
                 sb.append(e.getKey()).append('=').append(e.getValue()).append('&');
             }
         }
-        String sign = md5(sb.substring(0, Math.max(0, sb.length() - 1)) + "YOUR_SIGN_KEY");
-        return sign.equals(q.get("sign")) ? m("code", 0, "msg", "ok") : m("code", 1001, "msg", "签名错误");
+        return Md5Utils.getMD5(sb.substring(0, Math.max(0, sb.length() - 1)) + "YOUR_SIGN_KEY");
+    }
+
+    private Object boom() {
+        return boomSign(q).equals(q.get("sign")) ? m("code", 0, "msg", "ok") : m("code", 1001, "msg", "签名错误");
     }
 
     private Object zip(String name) throws IOException {
@@ -600,8 +602,13 @@ public class Backend {
     }
 
     private Map<String, Object> phoneLogin(String phone) {
+        return byPhoneOrNew(phone, (a, reg) -> login(a, reg ? null : a.pwd, reg));
+    }
+
+    /** The reply for the account with this phone, or else for a new one made for it (reg true). */
+    private <T> T byPhoneOrNew(String phone, BiFunction<Account, Boolean, T> reply) {
         Account a = byPhone(phone);
-        return a != null ? login(a, a.pwd, false) : login(create(find(phone) == null ? phone : "p" + phone, hex(4), phone), null, true);
+        return a != null ? reply.apply(a, false) : reply.apply(create(find(phone) == null ? phone : "p" + phone, hex(4), phone), true);
     }
 
     private Map<String, Object> loginData(Account a, String pwd, boolean reg) {
@@ -610,7 +617,8 @@ public class Backend {
     }
 
     private Map<String, Object> setPwd(Account a) {
-        if (badPwd(s("new_password")) != null) return badPwd(s("new_password"));
+        Map<String, Object> bad = badPwd(s("new_password"));
+        if (bad != null) return bad;
         codeVerified.remove(a.uname);
         a.pwd = s("new_password");
         return ok("密码修改成功", null);
@@ -748,19 +756,13 @@ public class Backend {
         return String.format("%0" + bytes * 2 + "x", new BigInteger(bytes * 8, random));
     }
 
-    private static String md5(String s) {
-        try {
-            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static byte[] zipOf(Map<String, Object> files) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             for (Map.Entry<String, Object> f : files.entrySet()) {
-                zip.putNextEntry(new ZipEntry(f.getKey()));
+                ZipEntry entry = new ZipEntry(f.getKey());
+                entry.setTime(0); // the same bytes whenever a zip is served
+                zip.putNextEntry(entry);
                 zip.write(String.valueOf(f.getValue()).getBytes(StandardCharsets.UTF_8));
             }
         }

@@ -12,7 +12,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 /**
  * 热更新版本记录: 当前版本, 游戏内预加载版本, 已缓存版本 (版本 -> 日期), 以及远程版本列表.
@@ -81,7 +80,7 @@ public class APPVersion {
         needVersionList = new ArrayList<>();
         remoteZips = new JSONObject();
         try (InputStream in = new URL(HostSetting.map(APPConfig.ins.getString("zipServer") + "versions.json")).openStream()) {
-            JSONArray versions = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONArray("versions");
+            JSONArray versions = new JSONObject(APPConfig.read(in)).getJSONArray("versions");
             List<String> all = new ArrayList<>();
             for (int i = 0; i < versions.length(); i++) {
                 JSONObject item = versions.getJSONObject(i);

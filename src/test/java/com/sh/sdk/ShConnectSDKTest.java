@@ -95,8 +95,8 @@ public class ShConnectSDKTest extends GameHarness {
         params.setPrice(6);
         params.setProductName("60元宝");
         ShAPI.getInstance().payV2(game, params);
-        Wait.until("onPayResult", () -> payCode != null);
-        assertEquals(11, (int) payCode);
+        Wait.until("onPayResult", () -> !payCodes.isEmpty());
+        assertEquals(11, (int) payCodes.get(payCodes.size() - 1));
         assertEquals(orders, backend.requests("/v2022/pay/create").size());
     }
 }

@@ -32,7 +32,7 @@ import java.util.List;
 public abstract class GameHarness {
     protected Backend backend;
     protected Activity game;
-    protected Integer initCode, logoutCode, payCode;
+    protected Integer initCode, logoutCode;
     protected Boolean deleted, exit;
     protected ShUser user;
     protected final List<Integer> payCodes = new ArrayList<>();
@@ -41,7 +41,7 @@ public abstract class GameHarness {
         @Override public void onInitResult(int code) { initCode = code; }
         @Override public void onLoginResult(ShUser u) { user = u; }
         @Override public void onLogoutResult(int code) { logoutCode = code; }
-        @Override public void onPayResult(int code) { payCode = code; payCodes.add(code); }
+        @Override public void onPayResult(int code) { payCodes.add(code); }
         @Override public void onDeleteAccountResult(boolean ok) { deleted = ok; }
         @Override public void onExtension(ExtensionBean bean) { }
         @Override public void onExitResult(boolean isExit) { exit = isExit; }
@@ -61,11 +61,20 @@ public abstract class GameHarness {
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    /** The fragment tagged {@code tag}, or null. */
+    protected Fragment frag(String tag) {
+        return game.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The resource id named {@code name}. */
+    protected int id(String name) {
+        return game.getResources().getIdentifier(name, "id", game.getPackageName());
+    }
+
     /** The view with resource id name {@code id} in the fragment tagged {@code tag}, or null. */
     protected View view(String tag, String id) {
-        Fragment f = game.getFragmentManager().findFragmentByTag(tag);
-        return f == null || f.getView() == null ? null
-                : f.getView().findViewById(game.getResources().getIdentifier(id, "id", game.getPackageName()));
+        Fragment f = frag(tag);
+        return f == null || f.getView() == null ? null : f.getView().findViewById(id(id));
     }
 
     protected void init() {

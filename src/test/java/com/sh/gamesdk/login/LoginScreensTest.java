@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -53,10 +52,6 @@ public class LoginScreensTest extends GameHarness {
                     if (m.getName().equals("onLoginSuccess")) loginJson = (String) args[0];
                     return null;
                 }));
-    }
-
-    private Fragment frag(String tag) {
-        return game.getFragmentManager().findFragmentByTag(tag);
     }
 
     private void type(String tag, String id, String text) {

@@ -48,7 +48,6 @@ public class NetLayerTest {
     @Before
     public void setUp() {
         backend = Backend.start();
-        result = null;
     }
 
     private Object await(String what) {

@@ -64,14 +64,14 @@ public class PayFlowTest extends GameHarness {
         return params;
     }
 
-    private void closeWebPage(ShPayParams params) {
+    private void closeWebPage() {
         Intent page = new Intent(game, ShWebReActivity.class).putExtra("pay_url", "about:blank");
         Activity web = Robolectric.buildActivity(ShWebReActivity.class, page).setup().get();
-        WebView webView = web.findViewById(web.getResources().getIdentifier("tanwan_web_recharge", "id", web.getPackageName()));
+        WebView webView = web.findViewById(id("tanwan_web_recharge"));
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "about:blank");
         assertFalse("loading covers the pay page", ShadowDialog.getLatestDialog().isShowing());
         web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        Wait.until("onPayResult", () -> !payCodes.isEmpty() && game.getFragmentManager().findFragmentByTag("twPayDialog") == null);
+        Wait.until("onPayResult", () -> !payCodes.isEmpty() && frag("twPayDialog") == null);
         assertFalse(Constants.SHPAYDIALOGSHOWING);
     }
 
@@ -79,7 +79,7 @@ public class PayFlowTest extends GameHarness {
     public void paidOrderReportsSuccessAndRemovesRow() {
         ShPayParams params = payUpToWebPage("payplayer1");
         assertTrue(backend.markOrderPaid(params.getOrderID()));
-        closeWebPage(params);
+        closeWebPage();
         assertEquals(List.of(10), payCodes);
         assertFalse(hasRow(params.getOrderID()));
     }
@@ -87,7 +87,7 @@ public class PayFlowTest extends GameHarness {
     @Test
     public void unpaidOrderClosedReportsCancelAndKeepsRow() {
         ShPayParams params = payUpToWebPage("payplayer2");
-        closeWebPage(params);
+        closeWebPage();
         assertEquals(List.of(33), payCodes);
         assertTrue(hasRow(params.getOrderID()));
     }
@@ -106,7 +106,7 @@ public class PayFlowTest extends GameHarness {
     public void failFromActivityResultReportsFailOnce() {
         ShPayParams params = payUpToWebPage("payplayer3");
         ShAPI.getInstance().onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("pay_result", "fail"));
-        Wait.until("pay dialog closed", () -> game.getFragmentManager().findFragmentByTag("twPayDialog") == null);
+        Wait.until("pay dialog closed", () -> frag("twPayDialog") == null);
         assertEquals(List.of(11), payCodes);
         assertTrue(hasRow(params.getOrderID()));
     }

@@ -47,9 +47,8 @@ public class UserCenterTest extends GameHarness {
     /** the user center's screens live in its dialog: looks there rather than in the fragment's view */
     @Override
     protected View view(String tag, String id) {
-        DialogFragment f = (DialogFragment) game.getFragmentManager().findFragmentByTag(tag);
-        return f == null || f.getDialog() == null ? null
-                : f.getDialog().findViewById(game.getResources().getIdentifier(id, "id", game.getPackageName()));
+        DialogFragment f = (DialogFragment) frag(tag);
+        return f == null || f.getDialog() == null ? null : f.getDialog().findViewById(id(id));
     }
 
     private void setText(String tag, String id, String text) {
@@ -122,7 +121,7 @@ public class UserCenterTest extends GameHarness {
         NoticeBean.DataBean notice = (NoticeBean.DataBean) list.getAdapter().getItem(0);
         assertEquals(title, notice.getTitle());
         assertEquals(0, notice.getRead());
-        TextView row = list.getAdapter().getView(0, null, list).findViewById(game.getResources().getIdentifier("tanwan_tv_title", "id", game.getPackageName()));
+        TextView row = list.getAdapter().getView(0, null, list).findViewById(id("tanwan_tv_title"));
         assertEquals(0xFFFF9A17, row.getCurrentTextColor());
 
         list.performItemClick(null, 0, 0);
@@ -133,7 +132,7 @@ public class UserCenterTest extends GameHarness {
         assertEquals(0xFF616161, row.getCurrentTextColor());
 
         ShCommonWebActivity web = Robolectric.buildActivity(ShCommonWebActivity.class, page).setup().get();
-        LinearLayout blank = web.findViewById(web.getResources().getIdentifier("tanwan_ll_blank_view", "id", web.getPackageName()));
+        LinearLayout blank = web.findViewById(id("tanwan_ll_blank_view"));
         assertTrue(shadowOf((android.webkit.WebView) blank.getChildAt(0)).getLastLoadedUrl().endsWith(notice.getURL()));
     }
 
@@ -179,6 +178,6 @@ public class UserCenterTest extends GameHarness {
         assertEquals(100, (int) backend.qrState(token));
         assertEquals("扫码登录成功，本机账号已退出登录", ShadowToast.getTextOfLatestToast());
         assertEquals("", ShBaseInfo.gSessionObj.getUname());
-        Wait.until("center closed", () -> game.getFragmentManager().findFragmentByTag(CENTER) == null);
+        Wait.until("center closed", () -> frag(CENTER) == null);
     }
 }

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.hardy.boomhttp.utils.Md5Utils;
 import com.sh.backend.Backend;
 import com.sh.gamesdk.internal.user.LoginErrorHandleDialog;
 import com.sh.gamesdk.lifecycle.FrameworkLifecycleObserver;
@@ -34,9 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * Process start: Android builds ShFileProvider (declared in the manifest), which starts the initializers
@@ -102,13 +99,7 @@ public class StartupTest {
 
         Wait.until("boom login event", () -> loginEvent("boomuser01") != null);
         Map<String, String> event = loginEvent("boomuser01");
-        StringBuilder signed = new StringBuilder();
-        for (Map.Entry<String, String> e : new TreeMap<>(event).entrySet()) {
-            if (!List.of("boom_message", "data", "sign").contains(e.getKey()) && !e.getValue().isEmpty()) {
-                signed.append(signed.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
-            }
-        }
-        assertEquals(Md5Utils.getMD5(signed + "YOUR_SIGN_KEY"), event.get("sign"));
+        assertEquals(Backend.boomSign(event), event.get("sign"));
     }
 
     private Map<String, String> loginEvent(String uname) {
