@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 
 import com.sh.game.sdk.ShPayParams;
 import com.sh.gamesdk.ShAPI;
+import com.sh.gamesdk.status.ShBaseInfo;
 import com.sh.gamesdk.utils.SPUtils;
 import com.sh.testsupport.GameHarness;
 import com.sh.testsupport.Wait;
@@ -57,6 +58,18 @@ public class ShConnectSDKTest extends GameHarness {
         assertEquals("hubplayer1", user.getUsername());
         assertFalse(user.getToken().isEmpty());
         assertNotNull(ShSDK.getInstance().getUser());
+    }
+
+    @Test
+    public void tencentBuildWeChatLoginGivesTheSessionsUid() {
+        init();
+        ShBaseInfo.gChannelId = ShBaseInfo.gTencentMtype;
+        ShAPI.getInstance().login(game);
+        Wait.until("tencent login dialog", () -> view("logindialog", "sh_btn_login_wechat") != null);
+        view("logindialog", "sh_btn_login_wechat").performClick();
+        Wait.until("onLoginResult", () -> user != null);
+        ShBaseInfo.gChannelId = "1";
+        assertEquals(ShBaseInfo.gSessionObj.getUid(), String.valueOf(user.getUserID()));
     }
 
     @Test

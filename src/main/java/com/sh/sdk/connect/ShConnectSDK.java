@@ -348,7 +348,7 @@ public class ShConnectSDK implements PluginResultListener, ShChannelAgreementLis
 
     /**
      * UI 插件登录成功：loginParamJson 为 ShLoginControl 组装的登录参数（openid、sessionid…）。
-     * 官方渠道 "1" 走 login_confirm，其他渠道走渠道确认，得到 ShUser 交给游戏
+     * 官方渠道 "1" 与腾讯版走 login_confirm，配置的渠道走渠道确认，得到 ShUser 交给游戏
      */
     @Override
     public void onLoginSuccess(final String loginParamJson, String channelId) {
@@ -385,7 +385,7 @@ public class ShConnectSDK implements PluginResultListener, ShChannelAgreementLis
                 SDKPlugin.getInstance().showErrorDialogTips(mActivity, ret_msg);
             }
         };
-        if ("1".equals(channelId)) {
+        if ("1".equals(channelId) || ChannelControlManager.getChannleConfigured() == 0) {
             AccessRepository.provide().loginConfirm(openid, sessionid, callback);
         } else {
             AccessRepository.provide().loginChannelConfirm(openid, sessionid, loginParamJson, callback);

@@ -78,6 +78,7 @@ public class UserCenterTest extends GameHarness {
         Wait.until("onLogoutResult", () -> logoutCode != null);
         assertEquals(8, (int) logoutCode);
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+        Wait.until("center closed", () -> frag(CENTER) == null);
 
         AccessRepository.provide().loginByAccount(uname, "secret123", new Contract.LoginCallback() {
             @Override public void onLoginSuccess(LoginInfoBean bean) { result = bean; }
@@ -164,6 +165,16 @@ public class UserCenterTest extends GameHarness {
         Wait.until("records", () -> records.getAdapter() != null && records.getAdapter().getCount() > 0);
         assertEquals(1, records.getAdapter().getCount());
         assertTrue(String.valueOf(records.getAdapter().getItem(0)).contains("月卡" + uname));
+    }
+
+    @Test
+    public void switchAccountOpensLoginDialogWithoutAutoLogin() {
+        openCenter(null);
+        tap(CENTER, "sh_btn_uc_switch_account");
+        Wait.until("onLogoutResult", () -> logoutCode != null);
+        Wait.until("center closed", () -> frag(CENTER) == null);
+        ShAPI.getInstance().login(game);
+        Wait.until("login dialog", () -> frag("logindialog") != null);
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.sh.gamesdk.net.model.PayRecordBean;
 import com.sh.gamesdk.source.business.BusinessService;
 import com.sh.gamesdk.statistics.util.ToastUtils;
 import com.sh.gamesdk.status.ShBaseInfo;
+import com.sh.gamesdk.utils.SPUtils;
 import com.sh.gamesdk.utils.ShUtils;
 import com.sh.qrscan.QrScanner;
 import com.sh.sdk.plugin.SDKPlugin;
@@ -216,9 +217,10 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
     }
 
     /**
-     * 关闭用户中心，本地登出并通知游戏（onLogoutResult）
+     * 关闭用户中心，取消自动登录，本地登出并通知游戏（onLogoutResult）
      */
     private void logout() {
+        SPUtils.put(getActivity(), "isautologin", false);
         dismissAllowingStateLoss();
         SDKPlugin.getInstance().getPluginResultListener().onLogout();
     }

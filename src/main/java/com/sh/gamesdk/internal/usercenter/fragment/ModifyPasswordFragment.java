@@ -1,5 +1,6 @@
 package com.sh.gamesdk.internal.usercenter.fragment;
 
+import android.app.DialogFragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -147,6 +148,7 @@ public class ModifyPasswordFragment extends AbsFragmentController<ModifyPassword
         ToastUtils.toastShow(getActivity(), "修改密码成功");
 
         SPUtils.put(getActivity().getApplicationContext(), "isautologin", false);
+        ((DialogFragment) getParentFragment()).dismissAllowingStateLoss();
         //第三方登录状态返回到游戏方
         SDKPlugin.getInstance().getPluginResultListener().onLogout();
     }
