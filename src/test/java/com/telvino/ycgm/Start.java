@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,12 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,14 +41,17 @@ import java.util.List;
  * The start: a host, not a test (surefire's default names skip it). Starts the backend stand-in, launches
  * MainActivity under Robolectric and plays the device from standard input, one command a line:
  * tap ID|TEXT, type ID|TEXT WORDS, back, game ID MESSAGE, qr, idle [ms], show, shot FILE.png.
- * After each line it prints what every visible window shows (top window last). Run it in-process
+ * After each line it prints the app's new log lines (info and above) and what every visible window shows (top
+ * window last). While it idles, the main looper's clock moves with the time that passes. Run it in-process
  * (-DforkCount=0): a forked test JVM does not get mvn's standard input.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+    private static final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
     private MainActivity activity;
     private String lastToast;
+    private int logsShown;
 
     @Test
     public void run() throws Exception {
@@ -53,7 +60,9 @@ public class Start {
         Robolectric.buildContentProvider(ShFileProvider.class).create();
         // a device whose user has already granted the app's runtime permissions
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.PERMISSIONS);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        launched.add(main);
+        activity = main.get();
         System.out.println("commands: tap ID|TEXT, type ID|TEXT WORDS, back, game ID MESSAGE, qr, idle [ms], show, shot FILE.png");
         idle(1000);
         show();
@@ -121,19 +130,30 @@ public class Start {
         idle(1000);
     }
 
-    /** Idles the main looper for ms, so replies from the backend (other threads) get handled; runs started services. */
+    /**
+     * Idles the main looper for ms, its clock moving with the time that passes, so replies from the backend (other
+     * threads) get handled and timers run; runs started services and activities, destroys those that finish.
+     */
     private static void idle(long ms) throws Exception {
-        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (long last = System.currentTimeMillis(), end = last + ms; last < end; Thread.sleep(20)) {
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (service != null) {
                 Robolectric.buildService(ShDownLoadService.class, service).create().startCommand(0, 1);
             }
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null && started.getComponent() != null) {
-                Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+                launched.add(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup());
             } else if (started != null) {
                 System.out.println("device opens " + started.getAction() + " " + started.getData());
+            }
+            for (ActivityController<? extends Activity> controller : new ArrayList<>(launched)) {
+                if (controller.get().isFinishing()) {
+                    launched.remove(controller);
+                    controller.close();
+                }
             }
         }
     }
@@ -187,6 +207,13 @@ public class Start {
     }
 
     private void show() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (ShadowLog.LogItem log : logs.subList(logsShown, logs.size())) {
+            if (log.type >= Log.INFO) {
+                System.out.println("[log] " + log.tag + ": " + log.msg);
+            }
+        }
+        logsShown = logs.size();
         List<View> windows = windows();
         for (int i = 0; i < windows.size(); i++) {
             System.out.println("[window " + (i + 1) + (i == windows.size() - 1 ? ", top" : "") + "]");
