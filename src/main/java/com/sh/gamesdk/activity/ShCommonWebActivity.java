@@ -64,8 +64,9 @@ public class ShCommonWebActivity extends Activity implements View.OnClickListene
     private String title;
 
     {
+        long time = System.currentTimeMillis() / 1000;
         urlHead = ShBaseInfo.gSessionObj == null ? "" : "https://webapi.sample-sdk.example/v2022/hd/sdk_verify_login?phpsessid="
-                + ShBaseInfo.gSessionObj.getSessionid()+"&userid="+ShBaseInfo.gSessionObj.getUid()+"&time="+System.currentTimeMillis()/1000+"&sign="+ MD5.getMD5String(ShBaseInfo.gSessionObj.getSessionid()+System.currentTimeMillis()/1000+ShBaseInfo.gSessionObj.getUid() + "YOUR_SIGN_SALT")+"&url=";
+                + ShBaseInfo.gSessionObj.getSessionid()+"&userid="+ShBaseInfo.gSessionObj.getUid()+"&time="+time+"&sign="+ MD5.getMD5String(ShBaseInfo.gSessionObj.getSessionid()+time+ShBaseInfo.gSessionObj.getUid() + "YOUR_SIGN_SALT")+"&url=";
     }
 
 
@@ -168,7 +169,7 @@ public class ShCommonWebActivity extends Activity implements View.OnClickListene
                 if (url.contains("phpsessid=") && url.contains("time=")) {
                     LogUtil.e("in params url");
                 } else {
-                    url = urlHead + url;
+                    url = urlHead + Uri.encode(url);
                 }
             }
 
@@ -321,6 +322,7 @@ public class ShCommonWebActivity extends Activity implements View.OnClickListene
             LogUtil.e("url = "+url);
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
             ShCommonWebActivity.this.startActivity(intent);
         }
     }
@@ -382,6 +384,12 @@ public class ShCommonWebActivity extends Activity implements View.OnClickListene
             if (isWebViewGoBack) {
                 isWebViewGoBack = false;
                 return false;
+            }
+            String host = Uri.parse(url).getHost();
+            if (host != null && !(Uri.decode(getIntent().getStringExtra("url")) + urlHead).contains("://" + host)) {
+                // 站外链接交给浏览器打开，不在带 JS 接口的页面里加载
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE));
+                return true;
             }
             if (null != view) {
                 view.loadUrl(url);

@@ -82,8 +82,9 @@ public class ShWebReActivity extends Activity {
             mWeb_Recharge.setBackground(null);
             finish();
             EventBus.getDefault().post(new ShGetEventNotify(CLOSE));
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -192,7 +193,7 @@ public class ShWebReActivity extends Activity {
          */
         private boolean parseAlipayScheme(String url) {
             boolean isAlipay = false;
-            if (url.contains("alipays://")) {
+            if (url.startsWith("alipays://")) {
                 isAlipay = true;
             } else {
                 Log.i("pay", "return fasle ");

@@ -134,7 +134,13 @@ public class UserCenterTest extends GameHarness {
 
         ShCommonWebActivity web = Robolectric.buildActivity(ShCommonWebActivity.class, page).setup().get();
         LinearLayout blank = web.findViewById(id("tanwan_ll_blank_view"));
-        assertTrue(shadowOf((android.webkit.WebView) blank.getChildAt(0)).getLastLoadedUrl().endsWith(notice.getURL()));
+        android.webkit.WebView webView = (android.webkit.WebView) blank.getChildAt(0);
+        String shown = shadowOf(webView).getLastLoadedUrl();
+        assertEquals(notice.getURL(), android.net.Uri.parse(shown).getQueryParameter("url"));
+        // a link to another site opens in the browser, not in the page that holds the JS bridge
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://elsewhere.example/a");
+        assertEquals("https://elsewhere.example/a", shadowOf(web).getNextStartedActivity().getDataString());
+        assertEquals(shown, shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
