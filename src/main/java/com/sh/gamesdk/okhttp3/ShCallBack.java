@@ -93,6 +93,7 @@ public abstract class ShCallBack implements okhttp3.Callback {
                 }
                 // Any status other than 200, including other 2xx codes, becomes the error code.
                 message.arg1 = response.code();
+                response.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -35,9 +35,18 @@ public class Permissions {
 
     /*方法回调*/
     private void requestImplementation(final PermissionsObserver permissionsObserver, final String... permissions) {
-        // Below API 23, or with null or empty input, the method returns without calling any
-        // observer method, not even onComplete.
-        if (!isMarshMallow() || permissions==null||permissions.length==0) {
+        // With null or empty input, the method returns without calling any observer method, not
+        // even onComplete.
+        if (permissions==null||permissions.length==0) {
+            return;
+        }
+        // Below API 23 every permission is granted at install time.
+        if (!isMarshMallow()) {
+            for (String permission : permissions) {
+                permissionsObserver.onNext(new Permission(permission, true, false));
+            }
+            permissionsObserver.onGranted();
+            permissionsObserver.onComplete("");
             return;
         }
         // The observer is held by the shared fragment, so a later request replaces it.

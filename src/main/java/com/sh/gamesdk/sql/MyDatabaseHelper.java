@@ -33,7 +33,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
     private final static int BOOK_VERSION = 2;
 
     //单例
-    private static MyDatabaseHelper sInstance;
+    private static volatile MyDatabaseHelper sInstance;
 
     private MyDatabaseHelper(Context context) {
         super(context, DB_NAME, null, BOOK_VERSION);

@@ -63,7 +63,7 @@ public class ProviderUtils {
 
             // 检测路径
             if (!proName
-                    .equals("com.sh.gamesdk.Service.ShFileProvider"))
+                    .equals(ShFileProvider.class.getName()))
                 commonDialg(context, "provide尚未注册", "provider全路径未在Manifest.xml注册", true);
 
             // 检测fileprovider参数
@@ -160,6 +160,8 @@ public class ProviderUtils {
         } catch (Exception e) {
             // Parser errors, such as a missing attribute index, are reported as a changed file.
             commonDialg(context, "xml文件被更改2", "xml/sh_paths.xml文件被更改 " + e.toString(), true);
+        } finally {
+            parser.close();
         }
 
     }

@@ -67,6 +67,8 @@ public class OrderDaoImpl implements OrderDao {
                 c.setId(id);
                 c.setOrderId(cursor.getString(cursor.getColumnIndex(MyDatabaseHelper.ORDER_ID)));
                 c.setPayParams(cursor.getString(cursor.getColumnIndex(MyDatabaseHelper.ORDER_PAYPARAMS)));
+                c.setType(cursor.getString(cursor.getColumnIndex(MyDatabaseHelper.ORDER_TYPE)));
+                c.setIsReportFail(cursor.getInt(cursor.getColumnIndex(MyDatabaseHelper.ORDER_IS_REPORT_FAIL)));
                 res.add(c);
             }
         }
@@ -100,8 +102,7 @@ public class OrderDaoImpl implements OrderDao {
     @Override
     public void replace(Order order) {
         // The delete and the insert share one transaction. If either throws, the exception is
-        // swallowed and the old rows stay. Only order id and pay params are written, so type and
-        // the flag are left NULL.
+        // swallowed and the old rows stay.
         SQLiteDatabase sqLiteDatabases = myDatabaseHelper.getWritableDatabase();
         sqLiteDatabases.beginTransaction();
         try {
@@ -109,6 +110,8 @@ public class OrderDaoImpl implements OrderDao {
             ContentValues values = new ContentValues();
             values.put(MyDatabaseHelper.ORDER_ID, order.getOrderId());
             values.put(MyDatabaseHelper.ORDER_PAYPARAMS, order.getPayParams());
+            values.put(MyDatabaseHelper.ORDER_TYPE, order.getType());
+            values.put(MyDatabaseHelper.ORDER_IS_REPORT_FAIL, order.getIsReportFail());
             sqLiteDatabases.insert(MyDatabaseHelper.TABLE_SH, null, values);
             sqLiteDatabases.setTransactionSuccessful();
             values.clear();

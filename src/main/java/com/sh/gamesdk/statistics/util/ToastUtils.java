@@ -2,6 +2,7 @@ package com.sh.gamesdk.statistics.util;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -16,7 +17,18 @@ public class ToastUtils {
         show(context, str, Toast.LENGTH_LONG);
     }
 
-    private static void show(Context context, String str, int duration) {
+    private static void show(final Context context, final String str, final int duration) {
+        // Off the main thread the toast is handed to the main looper, so the calling thread never
+        // blocks in Looper.loop.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    show(context, str, duration);
+                }
+            });
+            return;
+        }
         Looper looper = Looper.myLooper();
         // A background thread without a Looper gets one prepared, so the Toast can be created on
         // it.
