@@ -110,7 +110,7 @@ public class ShQrLoginDialog extends BaseDialogFragment implements View.OnClickL
                         } else {
                             // Status 100 ends in success, 101 and 102 poll again after 2 s, and
                             // any other value ends in failure. No attempt limit exists, so polling
-                            // continues for as long as 101 or 102 come back.
+                            // continues for as long as 101 or 102 come back and the dialog is open.
                             int scanStatus = qrLoginBean.getData().getScanStatus();
                             Log.i("GameSdk", "qr scanStatus:" + scanStatus);
                             if (scanStatus == 100) {
@@ -132,7 +132,10 @@ public class ShQrLoginDialog extends BaseDialogFragment implements View.OnClickL
                                     public void run() {
                                         try {
                                             Thread.sleep(2000);
-                                            loopCheckQrLoginState(POLL);
+                                            // 弹框关闭后不再轮询
+                                            if (isAdded()) {
+                                                loopCheckQrLoginState(POLL);
+                                            }
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
                                         }

@@ -145,14 +145,14 @@ public class ShRegisterQuickDialog extends BaseDialogFragment implements View.On
             @Override
             public void onGlobalLayout() {
                 // Runs only when the storage permission check returns false. A copy failure is
-                // printed and the toast still appears.
+                // printed and no toast appears.
                 if(!CheckNeedPermissionStateUtils.checkNeedStoragePermissionState(getActivity())) {
                     try {
                         ScreenshotUtils.copytocustompicturelib(getActivity());
+                        ToastUtils.toastShow(getActivity(), "截图已存至相册");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ToastUtils.toastShow(getActivity(), "截图已存至相册");
                 }
                 // Removed after the first layout pass, so the screenshot is taken once.
                 tanwan_iv_close_dia.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -111,7 +111,9 @@ public class ShLoginByPhoneNunView extends FrameLayout implements View.OnClickLi
         } else if (v == mBtn_LoginByPhoneNum) {// 手机号码登录
             // When verification is required, login waits for verifySuccessfully.
             // verificationFailed does nothing, so the user can simply tap again.
-            if (ShConnectSDK.getInstance().isNeedVerification()) {
+            if (tanwan_cb_accept_agreement != null && !tanwan_cb_accept_agreement.isChecked()) {
+                ToastUtils.toastShow(mActivity, "请先阅读并同意用户及隐私协议。");
+            } else if (ShConnectSDK.getInstance().isNeedVerification()) {
                 initVerification();
             } else {
                 doPhoneLogin();

@@ -33,8 +33,8 @@ public class LoginReturnWrap {
                     infoBean = new LoginInfoBean();
                 }
             }
+            return infoBean;
         }
-        return infoBean;
     }
 
     public void setInfoBean(Context context, LoginInfoBean infoBean) {
@@ -42,7 +42,9 @@ public class LoginReturnWrap {
         // preferences.
         if (infoBean == null) {
             SPUtils.remove(context, "global_session");
-            this.infoBean = null;
+            synchronized (lock) {
+                this.infoBean = null;
+            }
         } else {
             synchronized (lock) {
                 // The password is blanked before saving, and on the caller's object too, so getPwd

@@ -31,7 +31,9 @@ public class ScreenshotUtils {
                 canvas.restore();
             }
         }
-        MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap,
-                "sh_" + System.currentTimeMillis(), "账号信息截图");
+        if (MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap,
+                "sh_" + System.currentTimeMillis(), "账号信息截图") == null) {
+            throw new java.io.IOException("截图未能存入相册");
+        }
     }
 }

@@ -2,9 +2,13 @@ package com.sh.gamesdk.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -30,10 +34,13 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 
 /**
  * Each login way from its screen to a stored session (ShBaseInfo.gSessionObj) handed on as onLoginSuccess.
@@ -99,6 +106,11 @@ public class LoginScreensTest extends GameHarness {
         tap("logindialog", "tanwan_btn_getverificationcode");
         Wait.until("code sent", () -> "发送验证码成功".equals(ShadowToast.getTextOfLatestToast()));
         type("logindialog", "tanwan_verificationcode_input", backend.lastSmsCode("13800001003"));
+        ((CheckBox) view("logindialog", "tanwan_cb_accept_agreement")).setChecked(false);
+        tap("logindialog", "tanwan_btn_login_phonenum");
+        assertEquals("请先阅读并同意用户及隐私协议。", ShadowToast.getTextOfLatestToast());
+        assertNull(loginJson);
+        ((CheckBox) view("logindialog", "tanwan_cb_accept_agreement")).setChecked(true);
         tap("logindialog", "tanwan_btn_login_phonenum");
         assertLoggedIn("13800001003");
     }
@@ -135,6 +147,10 @@ public class LoginScreensTest extends GameHarness {
         assertLoggedIn("reguser01");
         Wait.until("register success", () -> frag("twRegisterSuccessDialog") instanceof RegisterSuccessDialog);
         assertEquals("regpass01", backend.password("reguser01"));
+        // the player leaves the game within the three seconds: the box still closes by itself
+        new Instrumentation().callActivityOnSaveInstanceState(game, new Bundle());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(frag("twRegisterSuccessDialog"));
     }
 
     @Test
@@ -173,5 +189,12 @@ public class LoginScreensTest extends GameHarness {
         ShLoginControl.getInstance().login(game, "1");
         assertNull(frag("logindialog"));
         assertLoggedIn("autouser01");
+
+        // the game's next activity gets its own 登陆中 box, not the one bound to the first
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        loginJson = null;
+        ShLoginControl.getInstance().login(next, "1");
+        assertSame(next, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getContext());
+        Wait.until("second login", () -> loginJson != null);
     }
 }

@@ -202,6 +202,7 @@ public class LoginErrorHandleDialog extends AbsDialogFragmentViewController<Logi
             mEditViewVerifyCode.clearText();
             if(mSendCodeCountDownTimer != null){
                 mSendCodeCountDownTimer.cancel();
+                mCountDownTime = 60;
             }
         }else if(v == mButtonPhoneVerify){
             mRelativeLayoutTips.setVisibility(View.GONE);

@@ -88,10 +88,10 @@ public class RegisterSuccessDialog extends AbsDialogFragmentViewController imple
                 public void onGlobalLayout() {
                     try {
                         ScreenshotUtils.copytocustompicturelib(getActivity());
+                        ToastUtils.toastShow(getActivity(), "截图已存至相册");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ToastUtils.toastShow(getActivity(), "截图已存至相册");
                     mTextViewTips.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
@@ -111,7 +111,7 @@ public class RegisterSuccessDialog extends AbsDialogFragmentViewController imple
 
             @Override
             public void onFinish() {
-                dismiss();
+                dismissAllowingStateLoss();
 
             }
         };

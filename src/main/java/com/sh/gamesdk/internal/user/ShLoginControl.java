@@ -162,8 +162,10 @@ public class ShLoginControl {
                     if (isInput) {
                         //	登录，注册，自动转换绑定-》判断认证设置弹框
                         ShAuthenticationNoticeDialog.isRegister = true;
-                        ShBaseInfo.gSessionObj.setInfoBean(context, response);
-                        startFloatViewService((Activity) context, account, password, true, channelId, response.getData().getCancelResetLogin(), response.getData().getCancelResetMsg(), response.getData().isFcm());
+                    }
+                    ShBaseInfo.gSessionObj.setInfoBean(context, response);
+                    startFloatViewService((Activity) context, account, password, true, channelId, response.getData().getCancelResetLogin(), response.getData().getCancelResetMsg(), response.getData().isFcm());
+                    if (isInput) {
                         RegisterSuccessDialog.startDialog((Activity) context, account, password, response.getData().getUname(), response.getData().getUid() + "");
                     }
                 }
@@ -279,7 +281,7 @@ public class ShLoginControl {
 
     private void initAutoLogin(final Activity activity, final String channelId) {
         if (activity == null || activity.isFinishing()) return;
-        if (mShSwiAccountLoadingPop == null) {
+        if (mShSwiAccountLoadingPop == null || mShSwiAccountLoadingPop.getContentView().getContext() != activity) {
             mShSwiAccountLoadingPop = new ShSwiAccountLoadingPop(activity);
         }
         if (mShSwiAccountLoadingPop.isShowing()) return;

@@ -103,19 +103,18 @@ public class ModifyPasswordFragment extends AbsFragmentController<ModifyPassword
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isVisible()) {
-                    mSendCodeSecondsNumber--;
+                    mSendCodeSecondsNumber = (int) (millisUntilFinished / 1000);
                     mTextViewSendCode.setText(mSendCodeSecondsNumber + " s");
                 }
             }
 
             @Override
             public void onFinish() {
-                if (isVisible()) {
-                    mSendCodeSecondsNumber = 60;
-                    mTextViewSendCode.setText("获取验证码");
-                    mTextViewSendCode.setClickable(true);
-                    mTextViewSendCode.setTextColor(Color.parseColor("#C30707"));
-                }
+                // 页面不可见时也复位，回到本页可再次获取验证码
+                mSendCodeSecondsNumber = 60;
+                mTextViewSendCode.setText("获取验证码");
+                mTextViewSendCode.setClickable(true);
+                mTextViewSendCode.setTextColor(Color.parseColor("#C30707"));
             }
         };
     }

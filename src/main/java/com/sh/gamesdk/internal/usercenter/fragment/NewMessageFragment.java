@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
@@ -32,7 +33,8 @@ public class NewMessageFragment extends Fragment implements ViewTreeObserver.OnG
     private WebView tanwan_wv_notice;
     private String noticeUrl;
 
-    private final String urlHead = (ShBaseInfo.gSessionObj == null ? "" : "https://webapi.example/v2022/hd/sdk_verify_login?phpsessid=" + ShBaseInfo.gSessionObj.getSessionid() + "&userid=" + ShBaseInfo.gSessionObj.getUid() + "&time=" + System.currentTimeMillis()/1000 + "&sign=" + MD5.getMD5String(ShBaseInfo.gSessionObj.getSessionid()+System.currentTimeMillis()/1000+ShBaseInfo.gSessionObj.getUid()+"YOUR_SIGN_KEY") + "&url=");
+    private final long time = System.currentTimeMillis()/1000;
+    private final String urlHead = (ShBaseInfo.gSessionObj == null ? "" : "https://webapi.example/v2022/hd/sdk_verify_login?phpsessid=" + ShBaseInfo.gSessionObj.getSessionid() + "&userid=" + ShBaseInfo.gSessionObj.getUid() + "&time=" + time + "&sign=" + MD5.getMD5String(ShBaseInfo.gSessionObj.getSessionid()+time+ShBaseInfo.gSessionObj.getUid()+"YOUR_SIGN_KEY") + "&url=");
 
     @Override
     public void onAttach(Context context) {
@@ -105,7 +107,7 @@ public class NewMessageFragment extends Fragment implements ViewTreeObserver.OnG
                 if (url.contains("phpsessid=") && url.contains("time=")){
                     Log.i("GameSdk", "all params url");
                 }else{
-                    url = urlHead + url;
+                    url = urlHead + Uri.encode(url);
                 }
                 tanwan_wv_notice.loadUrl(url);
             }else{
@@ -133,7 +135,7 @@ public class NewMessageFragment extends Fragment implements ViewTreeObserver.OnG
                     if (url.contains("phpsessid=") && url.contains("time=")){
                         Log.e("GameSdk", "in params url : " + url);
                     }else{
-                        url = urlHead + url;
+                        url = urlHead + Uri.encode(url);
                     }
                     startActivity(new Intent(mContext, ShCommonWebActivity.class).putExtra("url", url));
                 }
