@@ -1,6 +1,7 @@
 // Stand-in for the Egret Native runtime (a game engine, not rebuilt here): a plain FrameLayout
 // placeholder that shows the game URL, keeps the native callbacks the app registers, prints what the
-// app sends to the game ("game <- ID: MESSAGE"), and lets the game side send a message with sendToNative.
+// app sends to the game ("game <- ID: MESSAGE") and when it pauses or resumes the game ("game paused"),
+// and lets the game side send a message with sendToNative.
 package org.egret.egretnativeandroid;
 
 import android.app.Activity;
@@ -49,6 +50,14 @@ public class EgretNativeAndroid {
         text.setText("Egret game\n" + gameUrl);
         rootFrameLayout.addView(text, new FrameLayout.LayoutParams(-1, -1));
         return true;
+    }
+
+    public void pause() {
+        System.out.println("game paused");
+    }
+
+    public void resume() {
+        System.out.println("game resumed");
     }
 
     public View getRootFrameLayout() {

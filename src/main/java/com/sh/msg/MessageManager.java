@@ -339,12 +339,12 @@ public class MessageManager  {
             }
 
             // atk must hold a whole number when present. Otherwise parseInt throws
-            // NumberFormatException, which the JSONException catch does not handle.
+            // NumberFormatException, and the data is not submitted.
             int powerInt = (power != null&&power.length()>0)?Integer.parseInt(power):0;
 
 
             // userid must be numeric text. A null userid becomes "null" here and also fails
-            // parseInt.
+            // parseInt, so nothing is submitted.
             int userInt = Integer.parseInt(userId);
             shUserExtraData.setEventType("");
             /**用户角色的扩展字段*/
@@ -390,7 +390,7 @@ public class MessageManager  {
 
             ShAPI.getInstance().submitExtendData(mainBaseActivity, shUserExtraData);
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

@@ -176,6 +176,7 @@ public class VersionTool {
 
         } catch (Exception e) {
             e.printStackTrace();
+            notifyJs("更新失败:" + curVersion, "ResVersionFinish");
         }
     }
 
@@ -214,7 +215,7 @@ public class VersionTool {
                     if(dirLists!=null && dirLists.length>0){
                         for(File ditem:dirLists){
                             //过滤不符合的文件夹
-                            if(ditem.getName().indexOf(key)!=-1){
+                            if(ditem.getName().equals(key)){
                                 FileTool.delete(ditem.getPath());
                             }
                         }

@@ -273,6 +273,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (myOrientation != null) {
+            myOrientation.disable();
+        }
         ShAPI.getInstance().onDestroy();
     }
 
@@ -297,12 +300,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
+        nativeAndroid.resume();
         ShAPI.getInstance().onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        nativeAndroid.pause();
         ShAPI.getInstance().onPause();
     }
 
@@ -337,7 +342,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         ShAPI.getInstance().exit(MainActivity.this);
     }
 

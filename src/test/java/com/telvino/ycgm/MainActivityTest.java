@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -36,6 +37,7 @@ public class MainActivityTest {
     private final PrintStream stdout = System.out;
     private Backend backend;
     private MainActivity activity;
+    private ActivityController<MainActivity> controller;
 
     @After
     public void settleRequests() {
@@ -48,7 +50,8 @@ public class MainActivityTest {
         System.setOut(new PrintStream(out, true, "UTF-8"));
         // a device whose user has already granted the app's runtime permissions
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.PERMISSIONS);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
@@ -136,5 +139,20 @@ public class MainActivityTest {
         assertEquals("Hero", log.get("role_name"));
         assertEquals("r9", log.get("role_id"));
         assertEquals("7", log.get("server_id"));
+
+        // an atk that is no whole number is not reported, and the game goes on
+        activity.nativeAndroid.sendToNative("1004",
+                "{\"sid\":\"7\",\"serverName\":\"S7\",\"roleName\":\"Hero\",\"roleId\":\"r9\",\"atk\":\"1.5\"}");
+    }
+
+    @Test
+    public void gamePausesInTheBackgroundAndResumes() {
+        startGame();
+        int before = printed().length();
+        controller.pause();
+        assertTrue(printed().substring(before).contains("game paused"));
+        before = printed().length();
+        controller.resume();
+        assertTrue(printed().substring(before).contains("game resumed"));
     }
 }
