@@ -128,12 +128,12 @@ public class APPVersion {
         sp.edit().putString("versionObj", versionObj.toString()).apply();
     }
 
-    public int getCacheVersionTime1(String version) {
+    public int getCacheVersionTime(String version) {
         return versionObj.optInt(version);
     }
 
     /** 调用方正在遍历 versionObj.keys(), 所以换成一个不含该版本的新对象 */
-    public void deleteCacheVersion1(String version) {
+    public void deleteCacheVersion(String version) {
         try {
             versionObj = new JSONObject(versionObj.toString());
         } catch (Exception e) {

@@ -105,14 +105,14 @@ public final class ShAPI implements OpenAPI {
     }
 
     @Override
-    public void submitExtendData(Activity activity, ShUserExtraData elem) {
+    public void submitExtendData(Activity activity, ShUserExtraData extraData) {
     	LogUtil.i("TWAPI -- submitExtendData   thread = " + Thread.currentThread().getName());
 		if(activity == null){
 			Log.e("shenghong", "submitExtendData: activity is null");
 			return;
 		}
-        // elem is passed on without a null check.
-        ShConnectSDK.getInstance().submitExtendData(activity,elem);
+        // extraData is passed on without a null check.
+        ShConnectSDK.getInstance().submitExtendData(activity,extraData);
     }
     @Override
     public void payV2(Activity activity, ShPayParams data) {

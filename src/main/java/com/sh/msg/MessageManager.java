@@ -210,8 +210,8 @@ public class MessageManager  {
 
             String Uid = mainBaseActivity.userid;
             // 	角色id_商品id_发起交易时的10位时间戳_区服
-            String tmp = roleId+"_"+productId+"_"+ System.currentTimeMillis()/1000+"_"+serverString;
-            System.out.println("ms_debug ext: "+tmp);
+            String extension = roleId+"_"+productId+"_"+ System.currentTimeMillis()/1000+"_"+serverString;
+            System.out.println("ms_debug ext: "+extension);
 
             ShPayParams shPayParams = new ShPayParams();
             shPayParams.setUserId(Uid);
@@ -228,7 +228,7 @@ public class MessageManager  {
             shPayParams.setRoleLevel(level);
             shPayParams.setServerName(serverName);
             shPayParams.setVip("0");
-            shPayParams.setExtension(tmp);
+            shPayParams.setExtension(extension);
             // 回调地址
             shPayParams.setPayNotifyUrl("http://pay.example/pay/2");
             ShAPI.getInstance().payV2(mainBaseActivity, shPayParams);
@@ -283,10 +283,10 @@ public class MessageManager  {
 
     private void handleCopy(String data){
         System.out.println("所选版本:"+ data);
-        ClipboardManager text = (ClipboardManager) mainBaseActivity.getSystemService(mainBaseActivity.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) mainBaseActivity.getSystemService(mainBaseActivity.CLIPBOARD_SERVICE);
         // Replaces whatever is on the clipboard with data as plain text.
         ClipData clipData = ClipData.newPlainText("Label",data);
-        text.setPrimaryClip(clipData);
+        clipboard.setPrimaryClip(clipData);
     }
 
     /**

@@ -191,11 +191,11 @@ public class VersionTool {
             Iterator it = APPVersion.ins.versionObj.keys();
             while (it.hasNext()) {
                 String key = (String) it.next();
-                int data = APPVersion.ins.getCacheVersionTime1(key);
-                int nowData = (int) (System.currentTimeMillis() / (24 * 60 * 60 * 1000));
-                if (nowData - data > 10) {
+                int cachedDay = APPVersion.ins.getCacheVersionTime(key);
+                int today = (int) (System.currentTimeMillis() / (24 * 60 * 60 * 1000));
+                if (today - cachedDay > 10) {
                     //删除版本
-                    APPVersion.ins.deleteCacheVersion1(key);
+                    APPVersion.ins.deleteCacheVersion(key);
                 }
             }
         }
@@ -251,7 +251,7 @@ public class VersionTool {
         }
     }
 
-    public void notifyJs(String data1, String data2) {
-        MessageManager.ins.sendMsg(data2, data1);
+    public void notifyJs(String msg, String id) {
+        MessageManager.ins.sendMsg(id, msg);
     }
 }

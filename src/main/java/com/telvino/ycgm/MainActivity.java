@@ -49,8 +49,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public String userid;
     public String token;
     public static int getStatusBarHeight(Resources res){
-        int statue=res.getIdentifier("status_bar_height","dimen","android");
-        int height=res.getDimensionPixelSize(statue);
+        int resourceId=res.getIdentifier("status_bar_height","dimen","android");
+        int height=res.getDimensionPixelSize(resourceId);
         return height;
     }
     public void getCutoutInfor() {

@@ -370,7 +370,7 @@ public class ShCommonWebActivity extends Activity implements View.OnClickListene
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             LogUtil.i("www", "onPageFinished" + url);
-            openoImage();
+            bindBackButtonsToClose();
             if (TextUtils.isEmpty(mAction) || mIsReport) {
                 return;
             }
@@ -399,7 +399,7 @@ public class ShCommonWebActivity extends Activity implements View.OnClickListene
         }
     }
 
-    private void openoImage() {
+    private void bindBackButtonsToClose() {
         if (null != webView) {
             try {
                 webView.loadUrl("javascript:(function(){var btnback=document.getElementsByClassName(\"bnt-back\")[0];btnback.onclick=function(){window.imagelistner.closeActivity(); };})();");

@@ -141,15 +141,15 @@ public class ShSelectPayRecordDialog extends BaseDialogFragment implements
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // The year and month rows set dateType before the popup opens, and onEvent reads it to
         // know which field a pick updates. The confirm button posts and returns without touching
         // the popup.
-        if (arg0 == tanwan_rl_select_year) {
+        if (v == tanwan_rl_select_year) {
             dateType = YEAR;
-        } else if (arg0 == tanwan_rl_select_moon) {
+        } else if (v == tanwan_rl_select_moon) {
             dateType = MOON;
-        } else if (tanwan_btn_getselect_payrecord_date == arg0) {
+        } else if (tanwan_btn_getselect_payrecord_date == v) {
             EventBus.getDefault().post(yearAndMoon);
             dismiss();
             return;

@@ -158,7 +158,7 @@ public class ShLifecycleListener implements FrameworkLifecycleObserver {
     }
 
     @Override
-    public void onRequestPermissionsResult(Activity result, int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
 
     }
 

@@ -198,11 +198,11 @@ public class ShLoginByPhoneNunView extends FrameLayout implements View.OnClickLi
                         }
 
                         @Override
-                        public void onErrorData(int ret, String msg, String url, String mParameters) {
+                        public void onErrorData(int ret, String msg, String url, String params) {
                             // Keeps the base error handling, then adds a login-error report of
                             // type 1 with the request url and parameters.
-                            super.onErrorData(ret, msg, url, mParameters);
-                            LogReportUtils.getDefault().onLoginErrorReport(1,ret,msg,url, mParameters);
+                            super.onErrorData(ret, msg, url, params);
+                            LogReportUtils.getDefault().onLoginErrorReport(1,ret,msg,url, params);
                         }
                     });
         } else {

@@ -31,9 +31,8 @@ public class ShOneLoginManager {
         try {
             // The helper is loaded by name, so its class is optional. If loading or construction
             // fails, the error is printed and the field is left as it was.
-            Class<?> sOneLoginHelperClass = Class.forName("com.sh.onelogin.ShOneLoginHelper");
-            Object o = (AbstractOneLoginHelper) sOneLoginHelperClass.newInstance();
-            mAbstractOneLoginHelper = (AbstractOneLoginHelper) o;
+            Class<?> helperClass = Class.forName("com.sh.onelogin.ShOneLoginHelper");
+            mAbstractOneLoginHelper = (AbstractOneLoginHelper) helperClass.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -54,22 +54,21 @@ public class Permissions {
         List<String> unrequestedPermissions = new ArrayList<>();
 
         boolean allGranted = true;
-        StringBuilder s = new StringBuilder();
+        StringBuilder notGranted = new StringBuilder();
         for (String permission : permissions) {
             mPermissionsFragment.get().log("Requesting permission " + permission);
             if (isGranted(permission)) {
                 // Already granted, or not Android M
                 // Return a granted Permission object.
-                Permission permission1 = new Permission(permission, true, false);
-                permissionsObserver.onNext(permission1);
+                permissionsObserver.onNext(new Permission(permission, true, false));
                 continue;
             } else {
-                // s collects the comma-joined names that are not granted, e.g. "A,B", for
+                // notGranted collects the comma-joined names that are not granted, e.g. "A,B", for
                 // onComplete.
-                if (s.length() == 0) {
-                    s.append(permission);
+                if (notGranted.length() == 0) {
+                    notGranted.append(permission);
                 } else {
-                    s.append(",").append(permission);
+                    notGranted.append(",").append(permission);
                 }
                 allGranted = false;
             }
@@ -98,7 +97,7 @@ public class Permissions {
             } else {
                 permissionsObserver.onDenied();
             }
-            permissionsObserver.onComplete(s.toString());
+            permissionsObserver.onComplete(notGranted.toString());
         } else {
             // Request permissions at once.
             requestPermissionsFromFragment(unrequestedPermissions.toArray(new String[unrequestedPermissions.size()]));

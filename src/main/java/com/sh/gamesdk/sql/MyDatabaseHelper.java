@@ -16,7 +16,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
     public static final String ORDER_TYPE = "type";
     public static final String ORDER_IS_REPORT_FAIL = "is_report_fail";
 
-    public static final String CREATE_BOOK = "create table " + TABLE_SH + " (" +
+    public static final String CREATE_ORDER_TABLE = "create table " + TABLE_SH + " (" +
             " id integer primary key autoincrement, " +
             "order_id text, " +
             "pay_params text," +
@@ -30,13 +30,13 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
      * Raising this version makes SQLiteOpenHelper call onUpgrade for databases created at an older
      * version.
      */
-    private final static int BOOK_VERSION = 2;
+    private final static int DB_VERSION = 2;
 
     //单例
     private static volatile MyDatabaseHelper sInstance;
 
     private MyDatabaseHelper(Context context) {
-        super(context, DB_NAME, null, BOOK_VERSION);
+        super(context, DB_NAME, null, DB_VERSION);
     }
 
     public static MyDatabaseHelper getInstance(Context context) {
@@ -53,22 +53,22 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         LogUtil.e("数据表格创建成功");
-        db.execSQL(CREATE_BOOK);
+        db.execSQL(CREATE_ORDER_TABLE);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         LogUtil.e("更新数据表");
-        // Fresh installs get every column from CREATE_BOOK in onCreate. This branch runs only for
+        // Fresh installs get every column from CREATE_ORDER_TABLE in onCreate. This branch runs only for
         // an existing database, and it keys on the target version, not on oldVersion.
         switch (newVersion) {
             case 2:
                 // The defaults give rows that already exist an empty type and an is_report_fail of
                 // 0.
-                String sql2 = "alter table " + TABLE_SH + " add column " + ORDER_TYPE + " text default ''";
-                String sql3 = "alter table " + TABLE_SH + " add column " + ORDER_IS_REPORT_FAIL + " integer default 0";
-                db.execSQL(sql2);
-                db.execSQL(sql3);
+                String addTypeColumn = "alter table " + TABLE_SH + " add column " + ORDER_TYPE + " text default ''";
+                String addReportFailColumn = "alter table " + TABLE_SH + " add column " + ORDER_IS_REPORT_FAIL + " integer default 0";
+                db.execSQL(addTypeColumn);
+                db.execSQL(addReportFailColumn);
                 break;
         }
     }

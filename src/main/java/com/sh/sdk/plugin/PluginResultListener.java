@@ -14,10 +14,10 @@ public interface PluginResultListener {
     /**
      * 登录成功
      *
-     * @param userId UID
-     * @param token  登录令牌
+     * @param loginParamJson 登录参数 JSON
+     * @param channelId      渠道号
      */
-    void onLoginSuccess(String userId, String token);
+    void onLoginSuccess(String loginParamJson, String channelId);
 
     /**
      * 注销

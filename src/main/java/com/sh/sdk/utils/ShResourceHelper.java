@@ -30,16 +30,16 @@ public class ShResourceHelper {
      * read. A null name throws.
      */
     public static int getResource(Context context, String name) {
-        int i = 0;
+        int id = 0;
         String[] splits = name.split("\\.", 3);
         if (splits.length == 3) {
             Object obj = getResourceId(context, splits[2], splits[1]);
             Log.e("GameSdk", "(Integer) obj : " + (Integer) obj);
             if (obj == null)
-                return i;
-            i = ((Integer) obj).intValue();
+                return id;
+            id = ((Integer) obj).intValue();
         }
-        return i;
+        return id;
     }
 
     /**
@@ -62,19 +62,19 @@ public class ShResourceHelper {
      */
     private static Object getResourceId(Context context, String name, String type) {
         Class<?> resClass;
-        Object o = null;
+        Object value = null;
         Log.e("GameSdk", "name : " + name + ",type : " + type);
 
         try {
             String className = context.getPackageName() + ".R$" + type;
             resClass = Class.forName(className);
             Field field = resClass.getField(name);
-            o = field.get(resClass);
-            return o;
+            value = field.get(resClass);
+            return value;
         } catch (Exception e) {
             Log.e("GameSdk", "缺少" + type + "文件!");
             e.printStackTrace();
-            return o;
+            return value;
         }
     }
 

@@ -95,8 +95,8 @@ public class ShControlCenter {
     /**
      * 注册成功自动登录
      */
-    public void autoLogin(Context context, String account, String password, boolean fcm, String cm) {
-        ShLoginControl.getInstance().startAutoLogin(context, account, password, fcm, cm);
+    public void autoLogin(Context context, String account, String password, boolean isInput, String channelId) {
+        ShLoginControl.getInstance().startAutoLogin(context, account, password, isInput, channelId);
     }
 
     /**
@@ -110,9 +110,9 @@ public class ShControlCenter {
     /**
      * 注册成功后走自动登录
      */
-    public void registerSuccess(Context context, String account, String password, boolean fcm, String cm) {
+    public void registerSuccess(Context context, String account, String password, boolean isInput, String channelId) {
 
-        autoLogin( context, account, password, fcm, cm);
+        autoLogin( context, account, password, isInput, channelId);
 
     }
 
@@ -125,10 +125,10 @@ public class ShControlCenter {
             String host = data.getHost();
             Log.i("twDeeplink", data.toString() + ":" + host);
             try {
-                int buffer = Integer.valueOf(data.getQueryParameter("os"));
+                int os = Integer.valueOf(data.getQueryParameter("os"));
                 int type = Integer.valueOf(data.getQueryParameter("type"));
-                Log.i("twDeeplink", "dispatchUri"+ "buffer:" + buffer + "type:" + type);
-                if (buffer == 1 && type == 1) {
+                Log.i("twDeeplink", "dispatchUri"+ "os:" + os + "type:" + type);
+                if (os == 1 && type == 1) {
                     popupHandler.sendEmptyMessageDelayed(0, 1000);
                     popupHandler.sendEmptyMessageDelayed(1, showDeeplinkFloatTime);
 

@@ -137,14 +137,14 @@ public class ShLoginControl {
     }
 
 
-    private String getTanwanLoginParam(String userName, String sessionId, String deviceid, String u_id, String s_id) {
+    private String getTanwanLoginParam(String userName, String sessionId, String deviceid, String agentId, String siteId) {
         JSONObject ext = new JSONObject();
         try {
             ext.put("openid", userName);
             ext.put("sessionid", sessionId);
             ext.put("uuid", deviceid);
-            ext.put("agent_id", u_id);
-            ext.put("site_id", s_id);
+            ext.put("agent_id", agentId);
+            ext.put("site_id", siteId);
             ext.put("platflag", "1");
         } catch (Exception e) {
             e.printStackTrace();
@@ -191,9 +191,9 @@ public class ShLoginControl {
             initAutoLogin(activity, channelId);
 
         } else {
-            FragmentManager materManager = activity.getFragmentManager();
-            BaseDialogFragment loginDialog = ObtainTwLoginDialog(materManager, activity);
-            showLoginDialog(materManager, loginDialog);
+            FragmentManager fragmentManager = activity.getFragmentManager();
+            BaseDialogFragment loginDialog = ObtainTwLoginDialog(fragmentManager, activity);
+            showLoginDialog(fragmentManager, loginDialog);
 
             String logindata = (String) SPUtils.get(activity, "INITLOGINDATA", "");
             try {
@@ -212,8 +212,8 @@ public class ShLoginControl {
     }
 
 
-    private BaseDialogFragment ObtainTwLoginDialog(FragmentManager materManager, Activity activity) {
-        BaseDialogFragment loginDialog = (BaseDialogFragment) materManager.findFragmentByTag("logindialog");
+    private BaseDialogFragment ObtainTwLoginDialog(FragmentManager fragmentManager, Activity activity) {
+        BaseDialogFragment loginDialog = (BaseDialogFragment) fragmentManager.findFragmentByTag("logindialog");
         if (loginDialog == null) {
             if (ShConnectSDK.getInstance().isHasThirdLogin()) {
                 loginDialog = new XGameLoginDialog();
@@ -238,14 +238,14 @@ public class ShLoginControl {
                 && !TextUtils.isEmpty(ShUtils.getStringKeyForValue(activity, "sh_account")) && !TextUtils.isEmpty(ShUtils.getStringKeyForValue(activity, "sh_password"))) {
             initAutoLogin(activity, channelId);
         } else {
-            FragmentManager materManager = activity.getFragmentManager();
-            BaseDialogFragment loginDialog = (BaseDialogFragment) materManager.findFragmentByTag("logindialog");
+            FragmentManager fragmentManager = activity.getFragmentManager();
+            BaseDialogFragment loginDialog = (BaseDialogFragment) fragmentManager.findFragmentByTag("logindialog");
             if (loginDialog == null) {
                 loginDialog = new ShLoginDialog_tencent();
                 boolean unCancelable = ShHttpUtils.getBooleanFromMateData(activity, "SH_LOGIN_UNCANCELABLE");
                 loginDialog.setCancelable(!unCancelable);
             }
-            showLoginDialog(materManager, loginDialog);
+            showLoginDialog(fragmentManager, loginDialog);
         }
     }
 
@@ -257,24 +257,24 @@ public class ShLoginControl {
                 && !TextUtils.isEmpty(ShUtils.getStringKeyForValue(activity, "sh_account")) && !TextUtils.isEmpty(ShUtils.getStringKeyForValue(activity, "sh_password"))) {
             initAutoLogin(activity, channelId);
         } else {
-            FragmentManager materManager = activity.getFragmentManager();
-            BaseDialogFragment loginDialog = (BaseDialogFragment) materManager.findFragmentByTag("logindialog");
+            FragmentManager fragmentManager = activity.getFragmentManager();
+            BaseDialogFragment loginDialog = (BaseDialogFragment) fragmentManager.findFragmentByTag("logindialog");
             if (loginDialog == null) {
                 loginDialog = new ShLoginDialog_qudao();
                 boolean unCancelable = ShHttpUtils.getBooleanFromMateData(activity, "SH_LOGIN_UNCANCELABLE");
                 loginDialog.setCancelable(!unCancelable);
             }
-            showLoginDialog(materManager, loginDialog);
+            showLoginDialog(fragmentManager, loginDialog);
         }
     }
 
-    private void showLoginDialog(FragmentManager materManager, BaseDialogFragment loginDialog) {
+    private void showLoginDialog(FragmentManager fragmentManager, BaseDialogFragment loginDialog) {
         if (loginDialog != null && !loginDialog.isAdded() && !loginDialog.isVisible() && !loginDialog.isRemoving()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                materManager.beginTransaction().add(loginDialog, "logindialog").commitNowAllowingStateLoss();
+                fragmentManager.beginTransaction().add(loginDialog, "logindialog").commitNowAllowingStateLoss();
             } else {
-                materManager.beginTransaction().add(loginDialog, "logindialog").commitAllowingStateLoss();
-                materManager.executePendingTransactions();
+                fragmentManager.beginTransaction().add(loginDialog, "logindialog").commitAllowingStateLoss();
+                fragmentManager.executePendingTransactions();
             }
         }
     }
@@ -291,12 +291,11 @@ public class ShLoginControl {
             public void timeOutLogin() {
                 final String uname = ShUtils.getStringKeyForValue(activity, "sh_account");
                 final String pwd = ShUtils.getStringKeyForValue(activity, "sh_password");
-                final String psd = pwd.length() == 32 ? pwd : pwd;
-                AccessRepository.provide().loginByAccount(uname, psd, new com.sh.gamesdk.data.source.access.Contract.LoginCallback() {
+                AccessRepository.provide().loginByAccount(uname, pwd, new com.sh.gamesdk.data.source.access.Contract.LoginCallback() {
                     @Override
                     public void onLoginSuccess(LoginInfoBean loginInfoBean) {
                         ShBaseInfo.gSessionObj.setInfoBean(activity, loginInfoBean);
-                        startFloatViewService(activity, uname, psd, true, channelId, loginInfoBean.getData().getCancelResetLogin(), loginInfoBean.getData().getCancelResetMsg(), loginInfoBean.getData().isFcm());
+                        startFloatViewService(activity, uname, pwd, true, channelId, loginInfoBean.getData().getCancelResetLogin(), loginInfoBean.getData().getCancelResetMsg(), loginInfoBean.getData().isFcm());
                     }
 
                     @Override

@@ -51,8 +51,8 @@ public class VerificationCodeManager {
     }
 
     private void showVerificationView(InitBean initBean) {
-        FragmentManager materManager = mActivity.getFragmentManager();
-        VerificationDialog verificationDialog = (VerificationDialog) materManager.findFragmentByTag("verificationDialog");
+        FragmentManager fragmentManager = mActivity.getFragmentManager();
+        VerificationDialog verificationDialog = (VerificationDialog) fragmentManager.findFragmentByTag("verificationDialog");
         if (verificationDialog == null) {
             verificationDialog = new VerificationDialog();
             verificationDialog.setVerifyAfterListern(verifyAfterListern);
@@ -61,10 +61,10 @@ public class VerificationCodeManager {
 
         if (verificationDialog != null && !verificationDialog.isAdded() && !verificationDialog.isVisible() && !verificationDialog.isRemoving()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                materManager.beginTransaction().add(verificationDialog, "verificationDialog").commitNowAllowingStateLoss();
+                fragmentManager.beginTransaction().add(verificationDialog, "verificationDialog").commitNowAllowingStateLoss();
             } else {
-                materManager.beginTransaction().add(verificationDialog, "verificationDialog").commitAllowingStateLoss();
-                materManager.executePendingTransactions();
+                fragmentManager.beginTransaction().add(verificationDialog, "verificationDialog").commitAllowingStateLoss();
+                fragmentManager.executePendingTransactions();
             }
         }
     }

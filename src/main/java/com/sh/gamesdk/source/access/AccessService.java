@@ -88,11 +88,11 @@ public final class AccessService implements AccessDataSource {
             }
 
             @Override
-            protected void onNext(RegisterBean fastRegResult) {
-                if (fastRegResult.getErrorCode() == 0) {
-                    callback.onRegistered(fastRegResult);
+            protected void onNext(RegisterBean registerBean) {
+                if (registerBean.getErrorCode() == 0) {
+                    callback.onRegistered(registerBean);
                 } else {
-                    callback.onDataNotAvailable(fastRegResult.getErrorCode(), fastRegResult.getErrorMessage());
+                    callback.onDataNotAvailable(registerBean.getErrorCode(), registerBean.getErrorMessage());
                 }
             }
 
@@ -237,17 +237,17 @@ public final class AccessService implements AccessDataSource {
     }
 
     /**
-     * One-time login. channel is sent as process_id and shToken as authcode. The order of url and
-     * setEncrypt in the chain differs from other calls but configures the same request.
+     * One-time login. The order of url and setEncrypt in the chain differs from other calls but
+     * configures the same request.
      */
     @Override
-    public void loginByOnceLogin(String channel, String token, String shToken, final Contract.LoginCallback callback) {
+    public void loginByOnceLogin(String processId, String token, String authcode, final Contract.LoginCallback callback) {
         ShHttpUtils.getInstance().postV2()
                 .url("https://sdkapi.example/v2022/once_login")
                 .setEncrypt(true)
-                .addParams("process_id", channel)
+                .addParams("process_id", processId)
                 .addParams("token", token)
-                .addParams("authcode", shToken)
+                .addParams("authcode", authcode)
                 .build()
                 .execute(new BaseCallback<LoginInfoBean>(LoginInfoBean.class) {
                     @Override
@@ -271,12 +271,12 @@ public final class AccessService implements AccessDataSource {
      * GetTokenResult rather than a LoginInfoBean.
      */
     @Override
-    public void loginConfirm(String username, String uid, final Contract.OnLoginConfirmCallback callback) {
+    public void loginConfirm(String username, String sessionId, final Contract.OnLoginConfirmCallback callback) {
         ShHttpUtils.getInstance().postV2()
                 .setEncrypt(true)
                 .url("https://sdkapi.example/v2022/login_confirm")
                 .addParams("user_name", username)
-                .addParams("sessionid", uid)
+                .addParams("sessionid", sessionId)
                 .build().execute(new BaseCallback<GetTokenResult>(GetTokenResult.class) {
             @Override
             protected void onError(int ret, String msg, String url, String params) {
@@ -324,14 +324,14 @@ public final class AccessService implements AccessDataSource {
     }
 
     /**
-     * Ends the server session identified by uid, which is sent as sessionid.
+     * Ends the server session identified by sessionId.
      */
     @Override
-    public void sdkLogout(String uid, final Contract.OnCommonCallback callback) {
+    public void sdkLogout(String sessionId, final Contract.OnCommonCallback callback) {
         ShHttpUtils.getInstance().postV2()
                 .setEncrypt(true)
                 .url("https://sdkapi.example/v2022/log_out")
-                .addParams("sessionid", uid)
+                .addParams("sessionid", sessionId)
                 .build().execute(new BaseCallback<BaseDataV2>(BaseDataV2.class) {
 
             @Override

@@ -62,14 +62,14 @@ public class OrderDaoImpl implements OrderDao {
         if (cursor != null) {
             res = new ArrayList<>();
             while (cursor.moveToNext()) {
-                Order c = new Order();
+                Order order = new Order();
                 int id = cursor.getInt(cursor.getColumnIndex(MyDatabaseHelper.SH_ID));
-                c.setId(id);
-                c.setOrderId(cursor.getString(cursor.getColumnIndex(MyDatabaseHelper.ORDER_ID)));
-                c.setPayParams(cursor.getString(cursor.getColumnIndex(MyDatabaseHelper.ORDER_PAYPARAMS)));
-                c.setType(cursor.getString(cursor.getColumnIndex(MyDatabaseHelper.ORDER_TYPE)));
-                c.setIsReportFail(cursor.getInt(cursor.getColumnIndex(MyDatabaseHelper.ORDER_IS_REPORT_FAIL)));
-                res.add(c);
+                order.setId(id);
+                order.setOrderId(cursor.getString(cursor.getColumnIndex(MyDatabaseHelper.ORDER_ID)));
+                order.setPayParams(cursor.getString(cursor.getColumnIndex(MyDatabaseHelper.ORDER_PAYPARAMS)));
+                order.setType(cursor.getString(cursor.getColumnIndex(MyDatabaseHelper.ORDER_TYPE)));
+                order.setIsReportFail(cursor.getInt(cursor.getColumnIndex(MyDatabaseHelper.ORDER_IS_REPORT_FAIL)));
+                res.add(order);
             }
         }
         cursor.close();

@@ -39,14 +39,14 @@ public class OrderDbUtils implements OrderLocalDataSource {
     }
 
     public void delOrderInfo(Context context, String orderid, int reportFail) {
-        OrderDaoImpl bookDaoImpl = new OrderDaoImpl(context);
-        bookDaoImpl.delete(orderid, reportFail);
+        OrderDaoImpl orderDao = new OrderDaoImpl(context);
+        orderDao.delete(orderid, reportFail);
         Log.e("examplesdk", "OrderDbUtils---删除订单:" + orderid);
     }
 
     public List<Order> queryOrderInfo(Context context) {
-        OrderDaoImpl bookDaoImpl = new OrderDaoImpl(context);
-        List<Order> orders = bookDaoImpl.query();
+        OrderDaoImpl orderDao = new OrderDaoImpl(context);
+        List<Order> orders = orderDao.query();
         return orders;
     }
 
@@ -56,8 +56,8 @@ public class OrderDbUtils implements OrderLocalDataSource {
     public Order queryFirstOrderInfoByOrderId(Context context, String orderId, int reportFail) {
         Order order = null;
         try {
-            OrderDaoImpl bookDaoImpl = new OrderDaoImpl(context);
-            order = bookDaoImpl.queryFirst(MyDatabaseHelper.ORDER_ID + "=? and " + MyDatabaseHelper.ORDER_IS_REPORT_FAIL + "=?", new String[]{orderId, "" + reportFail});
+            OrderDaoImpl orderDao = new OrderDaoImpl(context);
+            order = orderDao.queryFirst(MyDatabaseHelper.ORDER_ID + "=? and " + MyDatabaseHelper.ORDER_IS_REPORT_FAIL + "=?", new String[]{orderId, "" + reportFail});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -67,9 +67,9 @@ public class OrderDbUtils implements OrderLocalDataSource {
     public Order queryFirstOrderInfoByPayFail(Context context) {
         Order order = null;
         try {
-            OrderDaoImpl bookDaoImpl = new OrderDaoImpl(context);
+            OrderDaoImpl orderDao = new OrderDaoImpl(context);
             // Selects the first row whose flag is 0.
-            order = bookDaoImpl.queryFirst(MyDatabaseHelper.ORDER_IS_REPORT_FAIL + "=?", new String[]{"0"});
+            order = orderDao.queryFirst(MyDatabaseHelper.ORDER_IS_REPORT_FAIL + "=?", new String[]{"0"});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,9 +79,9 @@ public class OrderDbUtils implements OrderLocalDataSource {
     public Order queryFirstOrderInfoByReportFail(Context context) {
         Order order = null;
         try {
-            OrderDaoImpl bookDaoImpl = new OrderDaoImpl(context);
+            OrderDaoImpl orderDao = new OrderDaoImpl(context);
             // Selects the first row whose flag is 1.
-            order = bookDaoImpl.queryFirst(MyDatabaseHelper.ORDER_IS_REPORT_FAIL + "=?", new String[]{"1"});
+            order = orderDao.queryFirst(MyDatabaseHelper.ORDER_IS_REPORT_FAIL + "=?", new String[]{"1"});
         } catch (Exception e) {
             e.printStackTrace();
         }

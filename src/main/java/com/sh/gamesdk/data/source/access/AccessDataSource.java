@@ -20,13 +20,13 @@ public interface AccessDataSource {
 
     void weChatLogin(String appId, String code, Contract.LoginCallback callback);
 
-    void loginByOnceLogin(String channel, String token, String shToken, Contract.LoginCallback callback);
+    void loginByOnceLogin(String processId, String token, String authcode, Contract.LoginCallback callback);
 
-    void loginConfirm(String username, String uid, Contract.OnLoginConfirmCallback callback);
+    void loginConfirm(String username, String sessionId, Contract.OnLoginConfirmCallback callback);
 
     void loginChannelConfirm(String openid, String token, String data, Contract.OnLoginConfirmCallback callback);
 
-    void sdkLogout(String uid, Contract.OnCommonCallback callback);
+    void sdkLogout(String sessionId, Contract.OnCommonCallback callback);
 
     void accountFcm(String idCard, String truename, Contract.OnFcmCallback callback);
 

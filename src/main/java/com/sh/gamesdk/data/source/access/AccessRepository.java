@@ -60,13 +60,13 @@ public final class AccessRepository implements AccessDataSource {
     }
 
     @Override
-    public void loginByOnceLogin(String channel, String token, String shToken, Contract.LoginCallback callback) {
-        dataSource.loginByOnceLogin(channel, token, shToken, callback);
+    public void loginByOnceLogin(String processId, String token, String authcode, Contract.LoginCallback callback) {
+        dataSource.loginByOnceLogin(processId, token, authcode, callback);
     }
 
     @Override
-    public void loginConfirm(String username, String uid, Contract.OnLoginConfirmCallback callback) {
-        dataSource.loginConfirm(username, uid, callback);
+    public void loginConfirm(String username, String sessionId, Contract.OnLoginConfirmCallback callback) {
+        dataSource.loginConfirm(username, sessionId, callback);
     }
 
     @Override
@@ -75,8 +75,8 @@ public final class AccessRepository implements AccessDataSource {
     }
 
     @Override
-    public void sdkLogout(String uid, Contract.OnCommonCallback callback) {
-        dataSource.sdkLogout(uid, callback);
+    public void sdkLogout(String sessionId, Contract.OnCommonCallback callback) {
+        dataSource.sdkLogout(sessionId, callback);
     }
 
     @Override

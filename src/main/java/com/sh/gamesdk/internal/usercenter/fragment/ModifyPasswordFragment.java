@@ -38,9 +38,9 @@ public class ModifyPasswordFragment extends AbsFragmentController<ModifyPassword
     private EditText mEditTextVerifyCode;
     private TextView mTextViewSendCode;
     private Button mButtonVerifyPhone;
-    private CheckBox mCheckBoxHideOldPassword;
-    private CheckBox mCheckBoxHideNewPassword;
-    private CheckBox mCheckBoxHideNewPassword2;
+    private CheckBox mCheckBoxShowOldPassword;
+    private CheckBox mCheckBoxShowNewPassword;
+    private CheckBox mCheckBoxShowNewPassword2;
     private EditText mEditTextOldPassword;
     private EditText mEditTextNewPassword;
     private EditText mEditTextNewPassword2;
@@ -64,9 +64,9 @@ public class ModifyPasswordFragment extends AbsFragmentController<ModifyPassword
         mTextViewSendCode = view.findViewById(ShUtils.addRInfo(getActivity(), "id", "tanwan_tv_get_code"));
         mButtonVerifyPhone = view.findViewById(ShUtils.addRInfo(getActivity(), "id", "tanwan_btn_ok"));
 
-        mCheckBoxHideOldPassword = view.findViewById(ShUtils.addRInfo(getActivity(), "id", "tanwan_cb_old_password"));
-        mCheckBoxHideNewPassword = view.findViewById(ShUtils.addRInfo(getActivity(), "id", "tanwan_cb_new_password"));
-        mCheckBoxHideNewPassword2 = view.findViewById(ShUtils.addRInfo(getActivity(), "id", "tanwan_cb_new_password2"));
+        mCheckBoxShowOldPassword = view.findViewById(ShUtils.addRInfo(getActivity(), "id", "tanwan_cb_old_password"));
+        mCheckBoxShowNewPassword = view.findViewById(ShUtils.addRInfo(getActivity(), "id", "tanwan_cb_new_password"));
+        mCheckBoxShowNewPassword2 = view.findViewById(ShUtils.addRInfo(getActivity(), "id", "tanwan_cb_new_password2"));
 
         mEditTextOldPassword = view.findViewById(ShUtils.addRInfo(getActivity(), "id", "tanwan_et_old_password"));
         mEditTextNewPassword = view.findViewById(ShUtils.addRInfo(getActivity(), "id", "tanwan_et_new_password"));
@@ -79,9 +79,9 @@ public class ModifyPasswordFragment extends AbsFragmentController<ModifyPassword
         mTextViewSendCode.setOnClickListener(this);
         mButtonModifyPassword.setOnClickListener(this);
 
-        mCheckBoxHideOldPassword.setOnCheckedChangeListener(this);
-        mCheckBoxHideNewPassword.setOnCheckedChangeListener(this);
-        mCheckBoxHideNewPassword2.setOnCheckedChangeListener(this);
+        mCheckBoxShowOldPassword.setOnCheckedChangeListener(this);
+        mCheckBoxShowNewPassword.setOnCheckedChangeListener(this);
+        mCheckBoxShowNewPassword2.setOnCheckedChangeListener(this);
 
         if (ShBaseInfo.gSessionObj.getBindPhone() == 1){
             //已绑定手机号 显示手机短信页面
@@ -195,7 +195,7 @@ public class ModifyPasswordFragment extends AbsFragmentController<ModifyPassword
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (buttonView.getId() == mCheckBoxHideOldPassword.getId()){
+        if (buttonView.getId() == mCheckBoxShowOldPassword.getId()){
             if(isChecked){
                 //选中显示密码
                 mEditTextOldPassword.setInputType(InputType.TYPE_CLASS_TEXT |InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
@@ -205,7 +205,7 @@ public class ModifyPasswordFragment extends AbsFragmentController<ModifyPassword
             }
             //设置edittext光标
             mEditTextOldPassword.setSelection(mEditTextOldPassword.getText().toString().length());
-        } else if (buttonView.getId() == mCheckBoxHideNewPassword.getId()){
+        } else if (buttonView.getId() == mCheckBoxShowNewPassword.getId()){
             if(isChecked){
                 //选中显示密码
                 mEditTextNewPassword.setInputType(InputType.TYPE_CLASS_TEXT |InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
@@ -215,7 +215,7 @@ public class ModifyPasswordFragment extends AbsFragmentController<ModifyPassword
             }
             //设置edittext光标
             mEditTextNewPassword.setSelection(mEditTextNewPassword.getText().toString().length());
-        } else if (buttonView.getId() == mCheckBoxHideNewPassword2.getId()){
+        } else if (buttonView.getId() == mCheckBoxShowNewPassword2.getId()){
             if(isChecked){
                 //选中显示密码
                 mEditTextNewPassword2.setInputType(InputType.TYPE_CLASS_TEXT |InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
