@@ -296,7 +296,7 @@ public class ShCommonWebActivity extends Activity implements View.OnClickListene
             try {
                 obj.put("appid", ShBaseInfo.gAppId);
                 if(!TextUtils.isEmpty(ShConnectSDK.getInstance().getUserExtraDataString())){
-                    ShUserExtraData extraData = (ShUserExtraData) JsonUtils.fromJson(ShConnectSDK.getInstance().getUserExtraDataString(), ShUserExtraData.class);
+                    ShUserExtraData extraData = JsonUtils.fromJson(ShConnectSDK.getInstance().getUserExtraDataString(), ShUserExtraData.class);
                     if (extraData != null) {
                         obj.put("server_id", extraData.getServerID());
                         obj.put("server_name", extraData.getServerName());

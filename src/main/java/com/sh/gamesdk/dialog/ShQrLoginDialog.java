@@ -1,6 +1,5 @@
 package com.sh.gamesdk.dialog;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.util.Log;
@@ -122,7 +121,7 @@ public class ShQrLoginDialog extends BaseDialogFragment implements View.OnClickL
                                 }
                                 // Uses the global context because this dialog has just been
                                 // dismissed.
-                                ToastUtils.toastLongShow((Activity) ShBaseInfo.gContext,"扫码登录成功，本机账号已退出登录");
+                                ToastUtils.toastLongShow(ShBaseInfo.gContext,"扫码登录成功，本机账号已退出登录");
 
                             } else if (scanStatus == 101 || scanStatus == 102) {
                                 Log.i("GameSdk","qr login wait, request");

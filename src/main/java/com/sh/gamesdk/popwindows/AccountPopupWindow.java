@@ -67,7 +67,7 @@ public class AccountPopupWindow extends PopupWindow implements View.OnClickListe
                             holder.setImageResource(ShUtils.addRInfo("id", "tanwan_iv_account"), ShUtils.addRInfo("drawable", "sh_user"));
                         }
                     }
-                    holder.setOnClickListener(ShUtils.addRInfo("id", "tanwan_iv_del_account"), (View.OnClickListener) v -> {
+                    holder.setOnClickListener(ShUtils.addRInfo("id", "tanwan_iv_del_account"), v -> {
                         if (ShConnectSDK.isShengHong()) {
                             LoginInfoUtils.delAccountFormSDCard(AccountPopupWindow.this.context.getApplicationContext(), name);
                             if (mList != null) {

@@ -25,7 +25,7 @@ public class LoginReturnWrap {
                 if (ShBaseInfo.gContext != null) {
                     String session = (String) SPUtils.get(ShBaseInfo.gContext.getApplicationContext(), "global_session", "");
                     if (!TextUtils.isEmpty(session)) {
-                        infoBean = (LoginInfoBean) JsonUtils.fromJson(session, LoginInfoBean.class);
+                        infoBean = JsonUtils.fromJson(session, LoginInfoBean.class);
                     } else {
                         infoBean = new LoginInfoBean();
                     }

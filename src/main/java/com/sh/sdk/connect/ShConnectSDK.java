@@ -283,7 +283,7 @@ public class ShConnectSDK implements PluginResultListener, ShChannelAgreementLis
         if (mInitBean == null && mActivity != null) {
             String initJson = (String) SPUtils.get(mActivity, "INITLOGINDATA", "");
             if (!TextUtils.isEmpty(initJson)) {
-                mInitBean = (InitBean) JsonUtils.fromJson(initJson, InitBean.class);
+                mInitBean = JsonUtils.fromJson(initJson, InitBean.class);
             }
         }
         return mInitBean == null || mInitBean.getData() == null ? null : mInitBean.getData().getUiConfig();

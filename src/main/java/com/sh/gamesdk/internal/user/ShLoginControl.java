@@ -198,7 +198,7 @@ public class ShLoginControl {
             String logindata = (String) SPUtils.get(activity, "INITLOGINDATA", "");
             try {
                 if (!TextUtils.isEmpty(logindata)) {
-                    InitBean initBean = (InitBean) JsonUtils.fromJson(logindata, InitBean.class);
+                    InitBean initBean = JsonUtils.fromJson(logindata, InitBean.class);
                     //判断用户是否隐藏该功能
                     boolean RegHidden = initBean != null && initBean.getData().getUiConfig().getRegHidden() == 1;
 

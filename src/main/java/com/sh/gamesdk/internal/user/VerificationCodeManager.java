@@ -38,7 +38,7 @@ public class VerificationCodeManager {
         if (mActivity == null) return;
         String logindata = (String) SPUtils.get(ShSDK.getInstance().getApplication(), "INITLOGINDATA", "");
         if (!TextUtils.isEmpty(logindata)) {
-            InitBean initBean = (InitBean) JsonUtils.fromJson(logindata, InitBean.class);
+            InitBean initBean = JsonUtils.fromJson(logindata, InitBean.class);
             if (initBean != null && initBean.getData().getUiConfig().getPassportCheck() == 1) {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
