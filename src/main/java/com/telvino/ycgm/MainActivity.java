@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.sh.data.APPConfig;
 import com.sh.data.APPVersion;
+import com.sh.game.sdk.ShCode;
 import com.sh.gamesdk.ShAPI;
 import com.sh.gamesdk.net.model.ExtensionBean;
 import com.sh.gamesdk.net.model.ShUser;
@@ -133,13 +134,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
             @Override
             public void onPayResult(int code) {
                 switch (code) {
-                    case 10://成功
+                    case ShCode.CODE_PAY_SUCCESS://成功
                         Log.i("tanwan", "pay success");
                         break;
-                    case 11://失败
+                    case ShCode.CODE_PAY_FAIL://失败
                         Log.i("tanwan", "pay fail");
                         break;
-                    case 33://取消放弃
+                    case ShCode.CODE_PAY_CANCEL://取消放弃
                         Log.i("tanwan", "pay cancel");
                         break;
                 }
@@ -253,7 +254,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         nativeAndroid.config.preloadPath = APPConfig.ins.getAPP_preloadPath();
         System.out.println("预加载路径："+nativeAndroid.config.preloadPath);
 
-        ShAPI.getInstance().setScreenOrientation(1);
+        ShAPI.getInstance().setScreenOrientation(ShAPI.SCREEN_ORIENTATION_LANDSCAPE);
         ShAPI.getInstance().showAgreement(this, new ShSDKAgreementCallBack() {
             @Override
             public void onAccept() {

@@ -7,6 +7,7 @@ import com.sh.gamesdk.base.dialog.BaseDialogFragment;
 import com.sh.gamesdk.status.ShBaseInfo;
 import com.sh.gamesdk.utils.ShUtils;
 import com.sh.sdk.connect.ShConnectSDK;
+import com.sh.sdk.plugin.AbstractThirdLoginHelper;
 
 /**
  * 应用宝渠道登录方式选择：微信登录，或手机号登录（ShLoginMobileBaseDialog）。
@@ -33,7 +34,7 @@ public class ShLoginDialog_tencent extends BaseDialogFragment implements View.On
     public void onClick(View v) {
         if (v == mButtonWechat) {
             ShBaseInfo.gTencentLoginType = ShBaseInfo.WX;
-            ShConnectSDK.getInstance().getThirdLoginHelper("wechat").login(getActivity());
+            ShConnectSDK.getInstance().getThirdLoginHelper(AbstractThirdLoginHelper.TYPE_WECHAT).login(getActivity());
         } else if (v == mButtonPhone) {
             ShLoginMobileBaseDialog mobileDialog = new ShLoginMobileBaseDialog();
             mobileDialog.setCancelable(isCancelable());

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.sh.game.sdk.ShCode;
 import com.sh.gamesdk.event.PayResultEvent;
 import com.sh.gamesdk.lifecycle.FrameworkLifecycleObserver;
 import com.sh.gamesdk.manager.ChannelControlManager;
@@ -179,7 +180,7 @@ public class ShLifecycleListener implements FrameworkLifecycleObserver {
         }
 
 
-        int code = 10033;
+        int code = Constants.PAYRESULTEND;
         String msg = "";
         String respCode = data.getStringExtra("resultCode");
         LogUtil.i("requestCode : " + requestCode);
@@ -191,18 +192,18 @@ public class ShLifecycleListener implements FrameworkLifecycleObserver {
         if (!TextUtils.isEmpty(respCode) && respCode.equalsIgnoreCase("success")) {
             // 支付成功
             msg = "支付成功";
-            code = 10;
+            code = ShCode.CODE_PAY_SUCCESS;
             SDKPlugin.getInstance().getPluginResultListener().onResult(code, "pay success");
         } else if (!TextUtils.isEmpty(respCode) && respCode.equalsIgnoreCase("cancel") ||
                 TextUtils.isEmpty(respCode) || respCode.equals("NOTPAY")) {
-            SDKPlugin.getInstance().getPluginResultListener().onResult(33, "pay cancel");
+            SDKPlugin.getInstance().getPluginResultListener().onResult(ShCode.CODE_PAY_CANCEL, "pay cancel");
             // 支付取消
             msg = "支付取消";
-            code = 33;
+            code = ShCode.CODE_PAY_CANCEL;
         } else if (!TextUtils.isEmpty(respCode) && respCode.equalsIgnoreCase("fail")) {
             // 支付失败
             msg = "支付失败";
-            code = 11;
+            code = ShCode.CODE_PAY_FAIL;
             SDKPlugin.getInstance().getPluginResultListener().onResult(code, "pay fail");
         }
         EventBus.getDefault().post(new PayResultEvent(code, msg));

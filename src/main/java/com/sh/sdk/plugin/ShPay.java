@@ -1,5 +1,6 @@
 package com.sh.sdk.plugin;
 
+import com.sh.game.sdk.ShConstants;
 import com.sh.game.sdk.ShPayParams;
 import com.sh.sdk.ShPluginFactory;
 import com.sh.sdk.imp.ShSimpleDefaultPay;
@@ -27,7 +28,7 @@ public class ShPay {
 	 * nothing.
 	 */
 	public void init() {
-		payPlugin = (com.sh.sdk.ShPay) ShPluginFactory.getInstance().initPlugin(2);
+		payPlugin = (com.sh.sdk.ShPay) ShPluginFactory.getInstance().initPlugin(ShConstants.PLUGIN_TYPE_PAY);
 		if (payPlugin == null) {
 			payPlugin = new ShSimpleDefaultPay();
 		}

@@ -34,6 +34,7 @@ import com.sh.gamesdk.utils.ShUtils;
 import com.sh.gamesdk.utils.UserGuidanceUtils;
 import com.sh.gamesdk.widget.ShLoadingDialog;
 import com.sh.sdk.connect.ShConnectSDK;
+import com.sh.sdk.plugin.AbstractThirdLoginHelper;
 
 import java.util.List;
 
@@ -267,7 +268,7 @@ public class XGameLoginDialog extends AbsDialogFragmentViewController<XGameLogin
             if (!mCheckBoxAcceptAgreement.isChecked()) {
                 ToastUtils.toastShow(getActivity(), "请先阅读并同意用户及隐私协议");
             } else {
-                ShConnectSDK.getInstance().getThirdLoginHelper("wechat").login(getActivity());
+                ShConnectSDK.getInstance().getThirdLoginHelper(AbstractThirdLoginHelper.TYPE_WECHAT).login(getActivity());
             }
         }
 

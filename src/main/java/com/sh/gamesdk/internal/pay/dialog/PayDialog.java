@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sh.game.sdk.ShCode;
 import com.sh.game.sdk.ShPayParams;
 import com.sh.gamesdk.activity.ShWebReActivity;
 import com.sh.gamesdk.base.dialog.BaseDialogFragment;
@@ -74,7 +75,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
             queryOrder();
         } else {
             // 未支付直接关闭
-            report(33, "pay cancel");
+            report(ShCode.CODE_PAY_CANCEL, "pay cancel");
             close();
         }
     }
@@ -99,7 +100,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
                         if (getActivity() != null) {
                             ToastUtils.toastShow(getActivity(), TextUtils.isEmpty(msg) ? "支付请求失败" : msg);
                         }
-                        report(11, msg);
+                        report(ShCode.CODE_PAY_FAIL, msg);
                         close();
                     }
                 });
@@ -138,11 +139,11 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
                 if (!reported) {
                     reported = true;
                     if (status == 1) {
-                        SDKPlugin.getInstance().getPluginResultListener().checkOrderResult(10, "pay success");
+                        SDKPlugin.getInstance().getPluginResultListener().checkOrderResult(ShCode.CODE_PAY_SUCCESS, "pay success");
                     } else if (status == 2) {
-                        SDKPlugin.getInstance().getPluginResultListener().checkOrderResult(11, "pay fail");
+                        SDKPlugin.getInstance().getPluginResultListener().checkOrderResult(ShCode.CODE_PAY_FAIL, "pay fail");
                     } else {
-                        SDKPlugin.getInstance().getPluginResultListener().checkOrderResult(33, "pay cancel");
+                        SDKPlugin.getInstance().getPluginResultListener().checkOrderResult(ShCode.CODE_PAY_CANCEL, "pay cancel");
                     }
                 }
                 close();
@@ -153,7 +154,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
                 Log.e("examplesdk", "query order fail: " + code + " " + msg);
                 if (!reported) {
                     reported = true;
-                    SDKPlugin.getInstance().getPluginResultListener().checkOrderResult(11, msg);
+                    SDKPlugin.getInstance().getPluginResultListener().checkOrderResult(ShCode.CODE_PAY_FAIL, msg);
                 }
                 close();
             }
